@@ -1,0 +1,6 @@
+package com.pelrivik.memo.model.Common;
+
+public class BackgroundData {
+    public int bg_id;
+    public String bg_name;
+}

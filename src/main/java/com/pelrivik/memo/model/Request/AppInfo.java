@@ -1,0 +1,6 @@
+package com.pelrivik.memo.model.Request;
+
+public class AppInfo {
+    public String app_name;
+    public String app_version;
+}
