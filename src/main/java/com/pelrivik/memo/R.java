@@ -3,21 +3,21 @@ package com.pelrivik.memo;
 public final class R {
 
     public static final class anim {
-        public static int end_exit=0x7f010018;
-        public static int fade_in=0x7f010019;
-        public static int fade_in_slow=0x7f01001a;
-        public static int fade_in_slow_more=0x7f01001b;
-        public static int fade_out=0x7f01001c;
-        public static int pop_anim=0x7f01001e;
-        public static int pop_start_anim=0x7f01001f;
-        public static int side_enter=0x7f010020;
-        public static int side_enter_right=0x7f010021;
-        public static int side_exit=0x7f010022;
-        public static int side_exit_right=0x7f010023;
-        public static int start_down=0x7f010024;
-        public static int start_enter=0x7f010025;
-        public static int start_up=0x7f010026;
-        public static int x_size_up=0x7f010027;
+        public static int end_exit=0x7f020018;
+        public static int fade_in=0x7f020019;
+        public static int fade_in_slow=0x7f02001a;
+        public static int fade_in_slow_more=0x7f02001b;
+        public static int fade_out=0x7f02001c;
+        public static int pop_anim=0x7f02001e;
+        public static int pop_start_anim=0x7f02001f;
+        public static int side_enter=0x7f020020;
+        public static int side_enter_right=0x7f020021;
+        public static int side_exit=0x7f020022;
+        public static int side_exit_right=0x7f020023;
+        public static int start_down=0x7f020024;
+        public static int start_enter=0x7f020025;
+        public static int start_up=0x7f020026;
+        public static int x_size_up=0x7f020027;
 
         private anim() {}
     }

@@ -1,0 +1,23 @@
+package com.pelrivik.memo.manager;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+/**
+ * Drops the drawables of a finished screen's views so their bitmaps can be collected.
+ */
+public class RecycleUtils {
+
+    public static void recursiveRecycle(View root) {
+        if (root == null) return;
+        root.setBackground(null);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) recursiveRecycle(group.getChildAt(i));
+            if (!(root instanceof AdapterView)) group.removeAllViews();
+        }
+        if (root instanceof ImageView) ((ImageView) root).setImageDrawable(null);
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelrivik.memo.view.activity;
+
+import android.os.Bundle;
+
+public class SettingGuideActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelrivik.memo.view.popup;
+
+import android.os.Bundle;
+
+import com.pelrivik.memo.view.activity.BaseActivity;
+
+public class PopupRewardAd extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: a banner that shows a plain
+// "AD" box and reports a successful load to its listener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    private AdListener adListener;
+    private AdSize adSize;
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+        setText("AD");
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+    }
+
+    public void setAdSize(AdSize adSize) { this.adSize = adSize; }
+
+    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+
+    public void setAdListener(AdListener adListener) { this.adListener = adListener; }
+
+    public void loadAd(AdRequest request) {
+        setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+        post(() -> {
+            if (adListener != null) adListener.onAdLoaded();
+        });
+    }
+}
