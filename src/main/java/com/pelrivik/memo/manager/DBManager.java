@@ -95,6 +95,15 @@ public class DBManager extends SQLiteOpenHelper {
         return state == null ? -1 : Integer.parseInt(state);
     }
 
+    /** Moves the category and its live memos to the trash, with the memos' delete date. */
+    public void deleteCategory(int categoryID, String date) {
+        updateCategory(categoryID, null, -1, -1, 0);
+        ContentValues values = new ContentValues();
+        values.put(Definition.KEY_MEMO_STATE, 0);
+        values.put(Definition.KEY_MEMO_DELETEDATE, date);
+        getWritableDatabase().update(Definition.DATABASE_MEMO_TABLE, values, LIVE + " AND " + Definition.KEY_CATEGORY_ID + "=?", args(categoryID));
+    }
+
     public int getNextCategoryOrder() {
         return (int) DatabaseUtils.longForQuery(getReadableDatabase(), "SELECT IFNULL(MAX(" + Definition.KEY_CATEGORY_ORDER + "), 0) + 1 FROM " + Definition.DATABASE_CATEGORY_TABLE, null);
     }

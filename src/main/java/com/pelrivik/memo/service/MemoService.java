@@ -64,6 +64,7 @@ public class MemoService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         UtilManager.ELog(TAG, "onStartCommand");
         super.onStartCommand(intent, flags, startId);
+        notiUpdate();
 
         registerScreenReceiver();
         registerPackageReceiver();

@@ -1,25 +1,21 @@
-// Stand-in for Google Play services tasks, which are not served here: a task that is already
-// finished, with a result or an exception.
+// Stand-in for Google Play services tasks, which are not served here: a task that has already
+// finished successfully with its result.
 package com.google.android.gms.tasks;
 
 public class Task<T> {
     private final T result;
-    private final Exception exception;
 
-    private Task(T result, Exception exception) {
+    private Task(T result) {
         this.result = result;
-        this.exception = exception;
     }
 
-    public static <T> Task<T> forResult(T result) { return new Task<>(result, null); }
+    public static <T> Task<T> forResult(T result) { return new Task<>(result); }
 
-    public static <T> Task<T> forException(Exception exception) { return new Task<>(null, exception); }
-
-    public boolean isSuccessful() { return exception == null; }
+    public boolean isSuccessful() { return true; }
 
     public T getResult() { return result; }
 
-    public Exception getException() { return exception; }
+    public Exception getException() { return null; }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);

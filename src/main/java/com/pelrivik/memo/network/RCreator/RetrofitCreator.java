@@ -19,6 +19,8 @@ public class RetrofitCreator {
         // retrofit과 okhttp, gsonconverter 생성하고, 연결
         // gson은 서버에서 받은 데이터를 java객체형식으로 convert 하는 라이브러리
         // gson converter를 사용하려면, 의존성 추가 + gsonconverterfactory를 create로 생성해야함
+        // The Java system property memo.server.url, when set, points the app at another server
+        // (e.g. stubs/server/MemoServer.java on this machine).
         Retrofit retrofit = null;
 
         if (Definition.DEBUG_MODE) {
@@ -42,7 +44,7 @@ public class RetrofitCreator {
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://memo-server.example/")
+                    .baseUrl(System.getProperty("memo.server.url", "http://memo-server.example/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -61,7 +63,7 @@ public class RetrofitCreator {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://memo-server.example/")
+                    .baseUrl(System.getProperty("memo.server.url", "http://memo-server.example/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

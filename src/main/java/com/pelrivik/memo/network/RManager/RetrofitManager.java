@@ -1,5 +1,8 @@
 package com.pelrivik.memo.network.RManager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.pelrivik.memo.model.Request.AppInfo;
 import com.pelrivik.memo.model.Request.FCMRegister;
 import com.pelrivik.memo.model.Response.RAppInfo;
@@ -15,7 +18,10 @@ public class RetrofitManager {
     private final Common common;
 
     private RetrofitManager() {
-        common = RetrofitCreator.createRetrofit().create(Common.class);
+        // Callbacks run on the main thread, as Retrofit does by itself on Android; on a plain JVM
+        // (Robolectric) it would call them on OkHttp's threads.
+        Handler main = new Handler(Looper.getMainLooper());
+        common = RetrofitCreator.createRetrofit().newBuilder().callbackExecutor(main::post).build().create(Common.class);
     }
 
     public static RetrofitManager getInstance() {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
@@ -26,7 +28,7 @@ import java.util.Date;
 public class BaseActivity extends Activity {
 
     public boolean checkNotiPermission() {
-        return checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** 0 notifications, 1 drawing over other apps, 2 no battery optimisation (Definition.PERMISSION_*). */
@@ -43,6 +45,16 @@ public class BaseActivity extends Activity {
 
     public void serviceStart() {
         startForegroundService(new Intent(this, MemoService.class));
+    }
+
+    /** The system setting for drawing over other apps; it returns no result of its own. */
+    public void moveToOverlaySetting(int requestCode) {
+        startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), requestCode);
+    }
+
+    /** The system request to leave this app out of battery optimisation. */
+    public void moveToBatterySetting(int requestCode) {
+        startActivityForResult(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + getPackageName())), requestCode);
     }
 
     public void moveToActivityForResult(Activity activity, Class className, int requestCode) {

@@ -160,6 +160,13 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             MApp.getMAppContext().getDataManager().setPrefBoolean("ad_enable_nv", false);
         }
 
+        // A push token not stored yet is fetched and kept, and marked to be sent: onResume sends it
+        // while the mark stays, and the server's answer clears it (gcmRegisterNext).
+        if (MApp.getMAppContext().getDataManager().getPrefString("fcm_value", "").length() < 10) {
+            MApp.getMAppContext().getDataManager().setPrefString("fcm_value", FirebaseMessaging.getInstance().getToken().getResult());
+            MApp.getMAppContext().getDataManager().setPrefBoolean("fcm_registration", true);
+        }
+
         startBannerAd();
         refreshData();
     }
@@ -306,9 +313,10 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 try {
                     MemoData data = memoListAdapter.getItem(position);
 
-                    // The row is removed from the adapter before the database delete. The delete
-                    // is stamped with the current local time.
+                    // The row is removed from the adapter and from the search copy before the
+                    // database delete. The delete is stamped with the current local time.
                     memoListAdapter.delData(data);
+                    memoDataList.remove(data);
                     //delete
                     SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     Date dt = new Date();
@@ -666,6 +674,16 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         }
     }
 
+    public void checkFontChange() {
+        // The display popup raises font_changed after a new font is chosen: the views and list rows
+        // made with the old font are given the new one.
+        if(MApp.getMAppContext().getDataManager().getPrefBoolean("font_changed", false)) {
+            MApp.getMAppContext().getDataManager().setPrefBoolean("font_changed", false);
+            MApp.getMAppContext().setNormalFontToView(textCategory, textGuide, editSearch);
+            listMemo.setAdapter(memoListAdapter);
+        }
+    }
+
     public void checkAdEnable(){
         // This only ever hides the ad area. It never shows it again once it was hidden.
         if(!checkBannerEnable()){
@@ -961,6 +979,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             case 1062 :
                 int menuCode = data.getIntExtra("SideMenuResult", 0);
                 if (menuCode == 1) {
+                    checkFontChange();
                     refreshData();
                     checkAdEnable();
 
@@ -977,6 +996,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                     setBackgroundImg();
                 }
 
+                checkFontChange();
                 refreshData();
                 break;
 

@@ -1,0 +1,74 @@
+package com.pelrivik.memo;
+
+import android.os.Looper;
+
+import com.pelrivik.memo.manager.DataManager;
+import com.pelrivik.memo.network.RManager.RetrofitManager;
+import com.pelrivik.memo.view.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 21: the push token goes to stubs/server/MemoServer.java until the server takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTokenTest {
+    Process server;
+    final String defaultUrl = System.getProperty("memo.server.url");
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.destroy();
+        useServer(defaultUrl);
+    }
+
+    @Test
+    public void tokenIsSentUntilTheServerKeepsIt() throws Exception {
+        DataManager prefs = MApp.getMAppContext().getDataManager();
+        useServer("http://127.0.0.1:1/");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        String token = prefs.getPrefString("fcm_value", "");
+        assertTrue(token.length() >= 10);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getPrefBoolean("fcm_registration", false));
+
+        File tokens = File.createTempFile("tokens", ".txt");
+        tokens.delete();
+        tokens.deleteOnExit();
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/MemoServer.java", "0", "tokens=" + tokens).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        useServer(line.substring(line.indexOf("http")));
+        controller.pause().resume();
+        for (int i = 0; i < 100 && prefs.getPrefBoolean("fcm_registration", false); i++, Thread.sleep(50))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.getPrefBoolean("fcm_registration", false));
+        assertEquals(Collections.singletonList(token), Files.readAllLines(tokens.toPath()));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(token, prefs.getPrefString("fcm_value", ""));
+        assertFalse(prefs.getPrefBoolean("fcm_registration", false));
+    }
+
+    static void useServer(String url) throws Exception {
+        System.setProperty("memo.server.url", url);
+        Field instance = RetrofitManager.class.getDeclaredField("m_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
