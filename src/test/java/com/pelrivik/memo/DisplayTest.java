@@ -2,6 +2,7 @@ package com.pelrivik.memo;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.Gravity;
@@ -28,6 +29,8 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,14 +44,15 @@ public class DisplayTest {
         Vibrator vibrator = main.getSystemService(Vibrator.class);
         swipeComplete(main, list, 0);
         assertTrue(shadowOf(vibrator).isVibrating());
+        Typeface before = ((TextView) firstRow(main, list).findViewById(R.id.textContents)).getTypeface();
 
         main.findViewById(R.id.btnDisplay).performClick();
         ShadowActivity.IntentForResult r = shadowOf(main).getNextStartedActivityForResult();
         while (!r.intent.getComponent().getClassName().equals(PopupSettingDisplay.class.getName()))
             r = shadowOf(main).getNextStartedActivityForResult();
         Activity popup = Robolectric.buildActivity(PopupSettingDisplay.class, r.intent).setup().get();
-        // every font is built from its asset on the way round
-        for (int i = 0; i < 8; i++) popup.findViewById(R.id.btnFont).performClick();
+        // every font is built from its asset on the way round; the ninth tap picks the second font
+        for (int i = 0; i < 9; i++) popup.findViewById(R.id.btnFont).performClick();
         for (int id : new int[]{R.id.btnFontSize, R.id.btnAlignment, R.id.btnSummary, R.id.layoutCreateTime,
                 R.id.layoutLineView, R.id.layoutCompleteLine, R.id.layoutVibrate})
             popup.findViewById(id).performClick();
@@ -61,6 +65,8 @@ public class DisplayTest {
         assertEquals(22f, text.getTextSize(), 0.01);
         assertEquals(Gravity.LEFT, text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertEquals(5, text.getMaxLines());
+        assertNotSame(before, text.getTypeface());
+        assertSame(((TextView) main.findViewById(R.id.textCategory)).getTypeface(), text.getTypeface());
         assertEquals(View.VISIBLE, row.findViewById(R.id.textCreateDate).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.viewBottom).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
