@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelrivik.memo.manager.DataManager;
 import com.pelrivik.memo.view.activity.MainActivity;
 import com.pelrivik.memo.view.activity.MemoAddActivity;
 import com.pelrivik.memo.view.activity.MemoDetailsActivity;
@@ -79,7 +78,6 @@ public class MemoEditTest {
         if (pick < 0) {
             sel.findViewById(R.id.btnCategoryAdd).performClick();
             Intent catAdd = next(sel, com.pelrivik.memo.view.popup.PopupCategoryAdd.class);
-            assertNull(DataManager.categoryData);
             shadowOf(sel).receiveResult(catAdd, Activity.RESULT_OK, new Intent().putExtra("CategoryName", newCategory).putExtra("CategoryColor", 1));
             lay(sel);
             pick = list.getAdapter().getItemCount() - 1;

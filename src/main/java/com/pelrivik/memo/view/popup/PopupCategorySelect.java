@@ -35,14 +35,10 @@ public class PopupCategorySelect extends BaseActivity {
     RecyclerView listEdit;
     CategorySelectListAdapter categoryListAdapter;
 
-    /** The editor's category, kept while PopupCategoryAdd (which wants it null) or the manager is open. */
-    CategoryData currentCategoryData;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_category_select);
-        currentCategoryData = DataManager.categoryData;
 
         initView();
         setBtnClickListener();
@@ -85,7 +81,6 @@ public class PopupCategorySelect extends BaseActivity {
         btnCategoryAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DataManager.categoryData = null;
                 moveToActivityForResult(PopupCategorySelect.this, PopupCategoryAdd.class, 1999);
             }
         });
@@ -115,7 +110,6 @@ public class PopupCategorySelect extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        DataManager.categoryData = currentCategoryData;
         if (resultCode != RESULT_OK) return;
 
         switch (requestCode) {
