@@ -1,90 +1,20 @@
 package com.pelrivik.memo.view.popup;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
-import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
 import com.pelrivik.memo.manager.Definition;
-import com.pelrivik.memo.manager.RecycleUtils;
-import com.pelrivik.memo.view.activity.BaseActivity;
 
 /**
  * Asks again to leave the app out of battery optimisation (request 4008 from
- * MainActivity.checkRetry, extra "PermissionRetry"). Confirm opens the system request; its return,
- * or Later, comes back with RESULT_OK and "PopupSelectResult" telling whether it is granted.
+ * MainActivity.checkRetry, extra "PermissionRetry"), as PopupPermissionOverlay does for its
+ * permission.
  */
-public class PopupPermissionBattery extends BaseActivity {
+public class PopupPermissionBattery extends PopupPermissionOverlay {
 
-    TextView textTitle;
-    TextView textMessage;
-    Button btnConfirm;
-    Button btnLater;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.popup_permission_battery);
-
-        initView();
-        setBtnClickListener();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The system setting gives no answer of its own, so the permission is checked again.
-        if (requestCode == Definition.REQ_BATTERY_IGNORE_SETTINGS)
-            sendResult(checkPermission(Definition.PERMISSION_IG_BATTERY_OPTIMIZATION));
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        RecycleUtils.recursiveRecycle(getWindow().getDecorView());
-        System.gc();
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(0, R.anim.fade_out);
-    }
-
-    private void initView() {
-        textTitle = findViewById(R.id.textTitle);
-        textMessage = findViewById(R.id.textMessage);
-        btnConfirm = findViewById(R.id.btnConfirm);
-        btnLater = findViewById(R.id.btnLater);
-
-        textMessage.setText(getIntent().getBooleanExtra("PermissionRetry", false) ? R.string.permission_battery_retry : R.string.permission_battery_message);
-
-        MApp.getMAppContext().setBoldFontToView(textTitle);
-        MApp.getMAppContext().setNormalFontToView(textMessage, btnConfirm, btnLater);
-    }
-
-    private void setBtnClickListener() {
-        btnConfirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                moveToBatterySetting(Definition.REQ_BATTERY_IGNORE_SETTINGS);
-            }
-        });
-
-        btnLater.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                sendResult(false);
-            }
-        });
-    }
-
-    private void sendResult(boolean granted) {
-        Intent intent = new Intent();
-        intent.putExtra("PopupSelectResult", granted);
-        setResult(RESULT_OK, intent);
-        finish();
+    public PopupPermissionBattery() {
+        permission = Definition.PERMISSION_IG_BATTERY_OPTIMIZATION;
+        requestCode = Definition.REQ_BATTERY_IGNORE_SETTINGS;
+        layout = R.layout.popup_permission_battery;
+        message = R.string.permission_battery_message;
+        retryMessage = R.string.permission_battery_retry;
     }
 }

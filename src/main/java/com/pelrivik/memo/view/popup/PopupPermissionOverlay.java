@@ -16,8 +16,15 @@ import com.pelrivik.memo.view.activity.BaseActivity;
  * Asks again for drawing over other apps (request 4009 from MainActivity.checkRetry, extra
  * "PermissionRetry"). Confirm opens the system setting; its return, or Later, comes back with
  * RESULT_OK and "PopupSelectResult" telling whether the permission is granted.
+ * PopupPermissionBattery asks the same way for the battery permission.
  */
 public class PopupPermissionOverlay extends BaseActivity {
+
+    int permission = Definition.PERMISSION_DRAW_OVERLAYS;
+    int requestCode = Definition.REQ_MANAGE_OVERLAY_PERMISSION;
+    int layout = R.layout.popup_permission_overlay;
+    int message = R.string.permission_overlay_message;
+    int retryMessage = R.string.permission_overlay_retry;
 
     TextView textTitle;
     TextView textMessage;
@@ -27,7 +34,7 @@ public class PopupPermissionOverlay extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.popup_permission_overlay);
+        setContentView(layout);
 
         initView();
         setBtnClickListener();
@@ -36,8 +43,8 @@ public class PopupPermissionOverlay extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The system setting gives no answer of its own, so the permission is checked again.
-        if (requestCode == Definition.REQ_MANAGE_OVERLAY_PERMISSION)
-            sendResult(checkPermission(Definition.PERMISSION_DRAW_OVERLAYS));
+        if (requestCode == this.requestCode)
+            sendResult(checkPermission(permission));
     }
 
     @Override
@@ -59,7 +66,7 @@ public class PopupPermissionOverlay extends BaseActivity {
         btnConfirm = findViewById(R.id.btnConfirm);
         btnLater = findViewById(R.id.btnLater);
 
-        textMessage.setText(getIntent().getBooleanExtra("PermissionRetry", false) ? R.string.permission_overlay_retry : R.string.permission_overlay_message);
+        textMessage.setText(getIntent().getBooleanExtra("PermissionRetry", false) ? retryMessage : message);
 
         MApp.getMAppContext().setBoldFontToView(textTitle);
         MApp.getMAppContext().setNormalFontToView(textMessage, btnConfirm, btnLater);
@@ -69,7 +76,10 @@ public class PopupPermissionOverlay extends BaseActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveToOverlaySetting(Definition.REQ_MANAGE_OVERLAY_PERMISSION);
+                if (permission == Definition.PERMISSION_DRAW_OVERLAYS)
+                    moveToOverlaySetting(requestCode);
+                else
+                    moveToBatterySetting(requestCode);
             }
         });
 
