@@ -1,6 +1,8 @@
 package com.pelrivik.memo;
 
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -22,7 +26,13 @@ public class StartTest {
     public void firstLaunchCreatesTheGuideOnceAndListsIt() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.listMemo);
-        assertEquals(6, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals(6, list.getChildCount());
+        assertTrue(list.getChildAt(5).getBottom() <= list.getHeight());
+        assertEquals(activity.getString(R.string.guide_memo_6), ((TextView) list.getChildAt(0).findViewById(R.id.textContents)).getText().toString());
         assertEquals(activity.getString(R.string.guide_memo_category), ((TextView) activity.findViewById(R.id.textCategory)).getText().toString());
         assertFalse(((TextView) activity.findViewById(R.id.textLockTime)).getText().toString().isEmpty());
 
