@@ -63,8 +63,8 @@ public class MemoEditTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Adds a memo through the editor; the category is picked (pick >= 0) or a new one is added (pick < 0). */
-    static void write(MainActivity main, String contents, int colorBtn, int pick, String newCategory) {
+    /** Adds a memo through the editor, in the category at position pick of the picker. */
+    static void write(MainActivity main, String contents, int colorBtn, int pick) {
         main.findViewById(R.id.btnAdd).performClick();
         Intent addIntent = next(main, MemoAddActivity.class);
         MemoAddActivity add = open(MemoAddActivity.class, addIntent);
@@ -74,15 +74,7 @@ public class MemoEditTest {
         add.findViewById(R.id.layoutCategory).performClick();
         Intent selIntent = next(add, PopupCategorySelect.class);
         PopupCategorySelect sel = open(PopupCategorySelect.class, selIntent);
-        RecyclerView list = sel.findViewById(R.id.listEdit);
-        if (pick < 0) {
-            sel.findViewById(R.id.btnCategoryAdd).performClick();
-            Intent catAdd = next(sel, com.pelrivik.memo.view.popup.PopupCategoryAdd.class);
-            shadowOf(sel).receiveResult(catAdd, Activity.RESULT_OK, new Intent().putExtra("CategoryName", newCategory).putExtra("CategoryColor", 1));
-            lay(sel);
-            pick = list.getAdapter().getItemCount() - 1;
-        }
-        list.findViewHolderForAdapterPosition(pick).itemView.performClick();
+        ((RecyclerView) sel.findViewById(R.id.listEdit)).findViewHolderForAdapterPosition(pick).itemView.performClick();
         reply(add, selIntent, sel);
         add.findViewById(R.id.btnConfirm).performClick();
         assertTrue(add.isFinishing());
@@ -112,27 +104,27 @@ public class MemoEditTest {
         }
         assertEquals(6, MApp.getMAppContext().getDatabase().numOfTotalMemo());
 
-        write(main, "Buy milk", R.id.btnColorRed, -1, "Shopping");
-        assertEquals("Shopping", text(main, R.id.textCategory));
+        write(main, "Buy milk", R.id.btnColorRed, 1);
+        assertEquals(main.getString(R.string.guide_memo_category2), text(main, R.id.textCategory));
         RecyclerView list = main.findViewById(R.id.listMemo);
         assertEquals(1, list.getAdapter().getItemCount());
-        write(main, "Call Ann", R.id.btnColorBlue, 1, null);
-        assertEquals(main.getString(R.string.guide_memo_category2), text(main, R.id.textCategory));
-        assertEquals(1, list.getAdapter().getItemCount());
+        write(main, "Call Ann", R.id.btnColorBlue, 0);
+        assertEquals(main.getString(R.string.guide_memo_category), text(main, R.id.textCategory));
+        assertEquals(7, list.getAdapter().getItemCount());
 
         Cursor c = MApp.getMAppContext().getDatabase().fetchMemo(0);
         assertEquals(8, c.getCount());
         c.moveToFirst(); // newest on top: category, contents, color
-        assertEquals("Call Ann 2 3", c.getString(3) + " " + c.getInt(1) + " " + c.getInt(6));
+        assertEquals("Call Ann 1 3", c.getString(3) + " " + c.getInt(1) + " " + c.getInt(6));
         c.moveToNext();
-        assertEquals("Buy milk 3 2", c.getString(3) + " " + c.getInt(1) + " " + c.getInt(6));
+        assertEquals("Buy milk 2 2", c.getString(3) + " " + c.getInt(1) + " " + c.getInt(6));
         c.close();
     }
 
     @Test
     public void tapReadsMemo() {
         MainActivity main = open(MainActivity.class, null);
-        write(main, "Buy milk", R.id.btnColorRed, 0, null);
+        write(main, "Buy milk", R.id.btnColorRed, 0);
         RecyclerView list = main.findViewById(R.id.listMemo);
         assertEquals(7, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -156,7 +148,7 @@ public class MemoEditTest {
     @Test
     public void doubleTapEditsMemo() {
         MainActivity main = open(MainActivity.class, null);
-        write(main, "Buy milk", R.id.btnColorRed, 0, null);
+        write(main, "Buy milk", R.id.btnColorRed, 0);
         RecyclerView list = main.findViewById(R.id.listMemo);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -1,13 +1,11 @@
 package com.pelrivik.memo.view.popup;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +27,6 @@ public class PopupCategorySelect extends BaseActivity {
 
     TextView textTitle;
     Button btnBack;
-    Button btnCategoryAdd;
-    Button btnCategoryManage;
 
     RecyclerView listEdit;
     CategorySelectListAdapter categoryListAdapter;
@@ -48,10 +44,7 @@ public class PopupCategorySelect extends BaseActivity {
     private void initView() {
         textTitle = (TextView) findViewById(R.id.textTitle);
         btnBack = (Button) findViewById(R.id.btnBack);
-        btnCategoryAdd = (Button) findViewById(R.id.btnCategoryAdd);
-        btnCategoryManage = (Button) findViewById(R.id.btnCategoryManage);
 
-        MApp.getMAppContext().setNormalFontToView(btnCategoryAdd, btnCategoryManage);
         MApp.getMAppContext().setBoldFontToView(textTitle);
 
         listEdit = (RecyclerView) findViewById(R.id.listEdit);
@@ -77,20 +70,6 @@ public class PopupCategorySelect extends BaseActivity {
                 finish();
             }
         });
-
-        btnCategoryAdd.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                moveToActivityForResult(PopupCategorySelect.this, PopupCategoryAdd.class, 1999);
-            }
-        });
-
-        btnCategoryManage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                moveToActivityForResult(PopupCategorySelect.this, PopupCategoryManage.class, 1052);
-            }
-        });
     }
 
     public void loadCategoryListData() {
@@ -106,25 +85,6 @@ public class PopupCategorySelect extends BaseActivity {
         }
         cursor.close();
         categoryListAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != RESULT_OK) return;
-
-        switch (requestCode) {
-            case 1999:
-                String newCategoryName = data.getStringExtra("CategoryName");
-                int newCategoryColor = data.getIntExtra("CategoryColor", 0);
-                int newCategoryOrder = MApp.getMAppContext().getDatabase().getNextCategoryOrder();
-                MApp.getMAppContext().getDatabase().createCategory(newCategoryName, newCategoryColor, newCategoryOrder);
-                loadCategoryListData();
-                Toast.makeText(PopupCategorySelect.this, getString(R.string.category_add_complete2), Toast.LENGTH_SHORT).show();
-                break;
-            case 1052:
-                loadCategoryListData();
-                break;
-        }
     }
 
     @Override
