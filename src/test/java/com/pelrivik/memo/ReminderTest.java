@@ -99,7 +99,6 @@ public class ReminderTest {
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         r = next(main, PopupPermissionBattery.class, 4008);
-        assertTrue(r.intent.getBooleanExtra("PermissionRetry", false));
         Activity battery = Robolectric.buildActivity(PopupPermissionBattery.class, r.intent).setup().get();
         battery.findViewById(R.id.btnConfirm).performClick();
         setting = settings(battery, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);

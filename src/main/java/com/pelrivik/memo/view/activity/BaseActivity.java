@@ -31,11 +31,9 @@ public class BaseActivity extends Activity {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** 0 notifications, 1 drawing over other apps, 2 no battery optimisation (Definition.PERMISSION_*). */
+    /** 1 drawing over other apps, 2 no battery optimisation (Definition.PERMISSION_*). */
     public boolean checkPermission(int permission) {
         switch (permission) {
-            case Definition.PERMISSION_NOTIFICATION:
-                return checkNotiPermission();
             case Definition.PERMISSION_DRAW_OVERLAYS:
                 return Settings.canDrawOverlays(this);
             default:

@@ -5,8 +5,7 @@ import com.pelrivik.memo.manager.Definition;
 
 /**
  * Asks again to leave the app out of battery optimisation (request 4008 from
- * MainActivity.checkRetry, extra "PermissionRetry"), as PopupPermissionOverlay does for its
- * permission.
+ * MainActivity.checkRetry), as PopupPermissionOverlay does for its permission.
  */
 public class PopupPermissionBattery extends PopupPermissionOverlay {
 
@@ -14,7 +13,5 @@ public class PopupPermissionBattery extends PopupPermissionOverlay {
         permission = Definition.PERMISSION_IG_BATTERY_OPTIMIZATION;
         requestCode = Definition.REQ_BATTERY_IGNORE_SETTINGS;
         layout = R.layout.popup_permission_battery;
-        message = R.string.permission_battery_message;
-        retryMessage = R.string.permission_battery_retry;
     }
 }

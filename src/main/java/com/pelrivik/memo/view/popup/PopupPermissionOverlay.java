@@ -13,18 +13,16 @@ import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.view.activity.BaseActivity;
 
 /**
- * Asks again for drawing over other apps (request 4009 from MainActivity.checkRetry, extra
- * "PermissionRetry"). Confirm opens the system setting; its return, or Later, comes back with
- * RESULT_OK and "PopupSelectResult" telling whether the permission is granted.
- * PopupPermissionBattery asks the same way for the battery permission.
+ * Asks again for drawing over other apps (request 4009 from MainActivity.checkRetry). Confirm
+ * opens the system setting; its return, or Later, comes back with RESULT_OK and
+ * "PopupSelectResult" telling whether the permission is granted. PopupPermissionBattery,
+ * PopupPermissionNoti and PopupPermissionRetry ask the same way for their permissions.
  */
 public class PopupPermissionOverlay extends BaseActivity {
 
     int permission = Definition.PERMISSION_DRAW_OVERLAYS;
     int requestCode = Definition.REQ_MANAGE_OVERLAY_PERMISSION;
     int layout = R.layout.popup_permission_overlay;
-    int message = R.string.permission_overlay_message;
-    int retryMessage = R.string.permission_overlay_retry;
 
     TextView textTitle;
     TextView textMessage;
@@ -66,8 +64,6 @@ public class PopupPermissionOverlay extends BaseActivity {
         btnConfirm = findViewById(R.id.btnConfirm);
         btnLater = findViewById(R.id.btnLater);
 
-        textMessage.setText(getIntent().getBooleanExtra("PermissionRetry", false) ? retryMessage : message);
-
         MApp.getMAppContext().setBoldFontToView(textTitle);
         MApp.getMAppContext().setNormalFontToView(textMessage, btnConfirm, btnLater);
     }
@@ -76,10 +72,7 @@ public class PopupPermissionOverlay extends BaseActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (permission == Definition.PERMISSION_DRAW_OVERLAYS)
-                    moveToOverlaySetting(requestCode);
-                else
-                    moveToBatterySetting(requestCode);
+                confirm();
             }
         });
 
@@ -91,7 +84,15 @@ public class PopupPermissionOverlay extends BaseActivity {
         });
     }
 
-    private void sendResult(boolean granted) {
+    /** Opens the system setting of the permission. */
+    void confirm() {
+        if (permission == Definition.PERMISSION_DRAW_OVERLAYS)
+            moveToOverlaySetting(requestCode);
+        else
+            moveToBatterySetting(requestCode);
+    }
+
+    void sendResult(boolean granted) {
         Intent intent = new Intent();
         intent.putExtra("PopupSelectResult", granted);
         setResult(RESULT_OK, intent);
