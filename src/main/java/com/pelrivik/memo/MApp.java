@@ -58,9 +58,6 @@ public class MApp extends Application {
         NotificationManager manager = getSystemService(NotificationManager.class);
         NotificationChannel foreground = new NotificationChannel(getString(R.string.channel_foreground_id), getString(R.string.channel_foreground_title), NotificationManager.IMPORTANCE_LOW);
         foreground.setDescription(getString(R.string.channel_foreground_description));
-        NotificationChannel fcm = new NotificationChannel(getString(R.string.channel_fcm_id), getString(R.string.channel_fcm_title), NotificationManager.IMPORTANCE_DEFAULT);
-        fcm.setDescription(getString(R.string.channel_fcm_description));
         manager.createNotificationChannel(foreground);
-        manager.createNotificationChannel(fcm);
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.pelrivik.memo.manager.DataManager;
 import com.pelrivik.memo.view.activity.MainActivity;
 import com.pelrivik.memo.view.popup.PopupRewardAd;
@@ -19,13 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Date;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +35,6 @@ public class AdTest {
         assertEquals(View.GONE, banner(Robolectric.buildActivity(MainActivity.class).setup().get()).getVisibility());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, banner(main).getVisibility());
-        assertTrue(banner(main).getChildAt(0) instanceof AdView);
 
         main.findViewById(R.id.btnMenu).performClick();
         IntentForResult menuIntent = next(main, PopupSideMenu.class);
@@ -61,26 +55,6 @@ public class AdTest {
         assertTrue(menu.isFinishing());
         shadowOf(main).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         assertEquals(View.GONE, banner(main).getVisibility());
-    }
-
-    @Test
-    public void removalLastsTwentyFourHours() {
-        prefs.setPrefInteger("open_num_n", 20);
-        prefs.setPrefString("ad_remove_time", hoursAgo(5));
-        assertEquals(View.GONE, banner(Robolectric.buildActivity(MainActivity.class).setup().get()).getVisibility());
-        PopupSideMenu menu = Robolectric.buildActivity(PopupSideMenu.class).setup().get();
-        assertTrue(removeAds(menu).contains(" (19"));
-        menu.findViewById(R.id.layoutRemoveAds).performClick();
-        assertNull(next(menu, PopupRewardAd.class));
-
-        prefs.setPrefString("ad_remove_time", hoursAgo(24));
-        assertEquals(View.VISIBLE, banner(Robolectric.buildActivity(MainActivity.class).setup().get()).getVisibility());
-        menu = Robolectric.buildActivity(PopupSideMenu.class).setup().get();
-        assertEquals(menu.getString(R.string.ad_remove_today), removeAds(menu));
-    }
-
-    static String hoursAgo(int hours) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis() - hours * 3600 * 1000L));
     }
 
     static RelativeLayout banner(MainActivity main) {

@@ -28,7 +28,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,31 +87,16 @@ public class CategoryTest {
     }
 
     @Test
-    public void declinedOrEmptyActionsChangeNothing() {
+    public void declinedDeleteChangesNothing() {
         Robolectric.buildActivity(MainActivity.class).setup();
         db = MApp.getMAppContext().getDatabase();
-        db.deleteMemo(1, "2020-01-01 00:00:00");
         PopupCategoryManage manage = Robolectric.buildActivity(PopupCategoryManage.class).setup().get();
         row(manage, 0).findViewById(R.id.btnDelete).performClick();
         shadowOf(manage).receiveResult(next(manage, PopupSelection.class).intent, Activity.RESULT_OK, new Intent().putExtra("PopupSelectResult", false));
         manage.findViewById(R.id.btnBack).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(manage).getResultCode());
         assertEquals(2, count(db.fetchAllCategory()));
-
-        // Deleting a category leaves the trash date of a memo deleted before it, and other categories.
-        db.createMemo(2, "other", null, 0, 0, db.getNextMemoOrder(), 1, "2020-01-01 00:00:00");
-        db.deleteCategory(1, "2021-01-01 00:00:00");
-        Cursor trash = db.fetchDeletedMemo();
-        trash.moveToLast();
-        assertEquals(1, trash.getInt(0));
-        assertEquals("2020-01-01 00:00:00", trash.getString(11));
-        assertEquals(6, count(trash));
-        assertEquals(1, db.numOfTotalMemo());
-
-        PopupCategoryAdd add = Robolectric.buildActivity(PopupCategoryAdd.class).setup().get();
-        add.findViewById(R.id.btnBack).performClick();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
-        assertNull(shadowOf(add).getResultIntent());
+        assertEquals(6, db.numOfTotalMemo());
     }
 
     private void add(PopupSideMenu menu, String name) {

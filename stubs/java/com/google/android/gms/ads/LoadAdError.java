@@ -1,16 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK, which is not served here: a failed load.
+// Stand-in for the Google Mobile Ads SDK, which is not served here: a failed load, which the
+// banner stand-in never reports.
 package com.google.android.gms.ads;
 
-public class LoadAdError {
-    private final int code;
-    private final String message;
+public interface LoadAdError {
+    int getCode();
 
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() { return code; }
-
-    public String getMessage() { return message; }
+    String getMessage();
 }
