@@ -27,10 +27,12 @@ public class ReviewTest {
     @Test
     public void reviewOnTheSeventhBackPressOnlyAndTheAppEnds() {
         DataManager prefs = MApp.getMAppContext().getDataManager();
-        int[] before = {5, 6, 16};
-        boolean[] reviewed = {false, true, true};
+        // the last press is a 7th again, after a review has completed once
+        int[] before = {5, 6, 16, 6};
+        boolean[] reviewed = {false, true, true, false};
         for (int i = 0; i < before.length; i++) {
             prefs.setPrefInteger("review_count_nv", before[i]);
+            prefs.setPrefBoolean("review_enable", i == 3);
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ShadowLog.clear();
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
