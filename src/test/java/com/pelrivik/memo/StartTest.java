@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     @Test
@@ -34,6 +38,7 @@ public class StartTest {
         assertTrue(list.getChildAt(5).getBottom() <= list.getHeight());
         assertEquals(activity.getString(R.string.guide_memo_6), ((TextView) list.getChildAt(0).findViewById(R.id.textContents)).getText().toString());
         assertEquals(activity.getString(R.string.guide_memo_category), ((TextView) activity.findViewById(R.id.textCategory)).getText().toString());
+        assertEquals(0, ((TextView) activity.findViewById(R.id.textCategory)).getLayout().getEllipsisCount(0)); // shows whole on a phone
         assertFalse(((TextView) activity.findViewById(R.id.textLockTime)).getText().toString().isEmpty());
 
         Robolectric.buildActivity(MainActivity.class).setup();
