@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served here: a banner that shows a plain
-// "AD" box and reports a successful load to its listener.
+// "AD" box of its AdSize and reports a successful load to its listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,8 +26,15 @@ public class AdView extends TextView {
 
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
+    /** Takes the size of its AdSize, as the real banner does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (adSize.width * density), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec((int) (adSize.height * density), MeasureSpec.EXACTLY));
+    }
+
     public void loadAd(AdRequest request) {
-        setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
         post(() -> {
             if (adListener != null) adListener.onAdLoaded();
         });
