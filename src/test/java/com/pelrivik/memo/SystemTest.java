@@ -42,6 +42,7 @@ public class SystemTest {
         system.findViewById(R.id.layoutFriend).performClick();
         Intent share = shadowOf(system).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Try this memo app: https://"));
 
         system.findViewById(R.id.layoutQnA).performClick();
         Intent mail = shadowOf(system).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
