@@ -53,6 +53,8 @@ public class DisplayTest {
         Activity popup = Robolectric.buildActivity(PopupSettingDisplay.class, r.intent).setup().get();
         // every font is built from its asset on the way round; the ninth tap picks the second font
         for (int i = 0; i < 9; i++) popup.findViewById(R.id.btnFont).performClick();
+        for (int id : new int[]{R.id.textBackground, R.id.textCompleteLine})
+            assertSame(((TextView) popup.findViewById(R.id.textFont)).getTypeface(), ((TextView) popup.findViewById(id)).getTypeface());
         for (int id : new int[]{R.id.btnFontSize, R.id.btnAlignment, R.id.btnSummary, R.id.layoutCreateTime,
                 R.id.layoutLineView, R.id.layoutCompleteLine, R.id.layoutVibrate})
             popup.findViewById(id).performClick();

@@ -515,7 +515,8 @@ public class PopupSettingDisplay extends BaseActivity {
 						textTitle, textFont, textFontSize,
 						textAlignment, textSummary, textCreateTime,
 						textLineView, textVibrate, btnFont,
-						btnFontSize, btnAlignment, btnSummary);
+						btnFontSize, btnAlignment, btnSummary,
+						textBackground, textCompleteLine);
 				// Lets other screens know the font changed so they can reapply it.
 				MApp.getMAppContext().getDataManager().setPrefBoolean("font_changed", true);
 				
