@@ -10,7 +10,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
     private AdListener adListener;
     private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -22,7 +21,7 @@ public class AdView extends TextView {
 
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public void setAdUnitId(String adUnitId) { }
 
     public void setAdListener(AdListener adListener) { this.adListener = adListener; }
 
