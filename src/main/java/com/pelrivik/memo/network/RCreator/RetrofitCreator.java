@@ -44,7 +44,7 @@ public class RetrofitCreator {
                     .build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("memo.server.url", "http://memo-server.example/"))
+                    .baseUrl(System.getProperty("memo.server.url", "https://memo-server.example/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -63,7 +63,7 @@ public class RetrofitCreator {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("memo.server.url", "http://memo-server.example/"))
+                    .baseUrl(System.getProperty("memo.server.url", "https://memo-server.example/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
