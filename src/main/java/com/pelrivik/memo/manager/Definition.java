@@ -250,7 +250,7 @@ public class Definition {
     public static final int POST_TYPE_TEXT   = 0;
     public static final int POST_TYPE_IMAGE  = 1;
     public static final int POST_TYPE_VIDEO  = 2;
-    public static final int POST_TYPE_LINK   = 2;
+    public static final int POST_TYPE_LINK   = 3;
 
     public static final int MOVE_TO_URL      = 0;
     public static final int MOVE_TO_MYPAGE   = 1;
