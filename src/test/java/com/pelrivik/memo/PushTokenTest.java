@@ -2,6 +2,9 @@ package com.pelrivik.memo;
 
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.pelrivik.memo.manager.DataManager;
 import com.pelrivik.memo.network.RManager.RetrofitManager;
 import com.pelrivik.memo.view.activity.MainActivity;
@@ -35,6 +38,7 @@ public class PushTokenTest {
     public void stopServer() throws Exception {
         if (server != null) server.destroy();
         useServer(defaultUrl);
+        setFirebase(null);
     }
 
     @Test
@@ -63,6 +67,30 @@ public class PushTokenTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(token, prefs.getPrefString("fcm_value", ""));
         assertFalse(prefs.getPrefBoolean("fcm_registration", false));
+    }
+
+    @Test
+    public void aTokenStillOnItsWayIsKeptWhenItArrives() throws Exception {
+        TaskCompletionSource<String> pending = new TaskCompletionSource<>();
+        setFirebase(new FirebaseMessaging() {
+            @Override
+            public Task<String> getToken() {
+                return pending.getTask();
+            }
+        });
+        DataManager prefs = MApp.getMAppContext().getDataManager();
+        prefs.setPrefBoolean("fcm_registration", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        pending.setResult("token-on-its-way");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("token-on-its-way", prefs.getPrefString("fcm_value", ""));
+        assertTrue(prefs.getPrefBoolean("fcm_registration", false));
+    }
+
+    static void setFirebase(FirebaseMessaging messaging) throws Exception {
+        Field instance = FirebaseMessaging.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, messaging);
     }
 
     static void useServer(String url) throws Exception {

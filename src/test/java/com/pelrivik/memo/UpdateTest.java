@@ -36,7 +36,7 @@ public class UpdateTest {
 
     @After
     public void stopServer() throws Exception {
-        server.destroy();
+        if (server != null) server.destroy();
         useServer(defaultUrl);
     }
 
@@ -64,6 +64,14 @@ public class UpdateTest {
 
         controller.pause().resume();
         assertNull(nextNotice(controller.get(), 10));
+    }
+
+    @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        MApp app = MApp.getMAppContext();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.10";
+        app.getDataManager().setPrefString("update_version", "1.0.9");
+        assertNull(nextNotice(Robolectric.buildActivity(MainActivity.class).setup().get(), 1));
     }
 
     void startServer(String... config) throws Exception {

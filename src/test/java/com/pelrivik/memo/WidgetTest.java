@@ -68,8 +68,9 @@ public class WidgetTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         widget.findViewById(R.id.btnAdd).performClick();
         MainActivity added = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        // moveToAdd opens the editor 500 ms later from its executor thread
+        // moveToAdd opens the editor 500 ms later, handed from its executor thread to the main thread
         Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult r = shadowOf(added).getNextStartedActivityForResult();
         while (!r.intent.getComponent().getClassName().equals(MemoAddActivity.class.getName()))
             r = shadowOf(added).getNextStartedActivityForResult();

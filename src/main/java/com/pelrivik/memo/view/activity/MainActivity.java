@@ -160,11 +160,13 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             MApp.getMAppContext().getDataManager().setPrefBoolean("ad_enable_nv", false);
         }
 
-        // A push token not stored yet is fetched and kept, and marked to be sent: onResume sends it
-        // while the mark stays, and the server's answer clears it (gcmRegisterNext).
+        // A push token not stored yet is fetched and, once it arrives, kept and marked to be sent:
+        // onResume sends it while the mark stays, and the server's answer clears it (gcmRegisterNext).
         if (MApp.getMAppContext().getDataManager().getPrefString("fcm_value", "").length() < 10) {
-            MApp.getMAppContext().getDataManager().setPrefString("fcm_value", FirebaseMessaging.getInstance().getToken().getResult());
-            MApp.getMAppContext().getDataManager().setPrefBoolean("fcm_registration", true);
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
+                MApp.getMAppContext().getDataManager().setPrefString("fcm_value", token);
+                MApp.getMAppContext().getDataManager().setPrefBoolean("fcm_registration", true);
+            });
         }
 
         startBannerAd();
@@ -580,6 +582,8 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (service != null)
+            service.shutdownNow();
         RecycleUtils.recursiveRecycle(getWindow().getDecorView());
         System.gc();
     }
@@ -617,12 +621,12 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    moveToSideActivityForResult(MemoAddActivity.class, 1011);
+                    runOnUiThread(() -> moveToSideActivityForResult(MemoAddActivity.class, 1011));
                 }
             };
         }
         // A new executor is needed each time because a shut-down executor cannot be reused. The
-        // editor opens 500 ms later, on the executor's thread.
+        // editor opens 500 ms later, on the main thread.
         service = new ScheduledThreadPoolExecutor(1);
         service.schedule(runnable, 500, TimeUnit.MILLISECONDS);
     }
@@ -726,9 +730,16 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         String update_version = MApp.getMAppContext().getDataManager().getPrefString("update_version", "1.0.0");
         String current_version = UtilManager.getInstance().getAppVersionString(this);
 
-        // Versions are compared as plain strings with String.compareTo. With no stored version the
-        // default "1.0.0" is used.
-        if (current_version.compareTo(update_version) < 0) {
+        // Versions are compared part by part as numbers (the longer digit string is the larger),
+        // so 1.0.10 is newer than 1.0.9. With no stored version the default "1.0.0" is used.
+        String[] current_parts = current_version.split("\\."), update_parts = update_version.split("\\.");
+        int compare = 0;
+        for (int i = 0; compare == 0 && i < Math.min(current_parts.length, update_parts.length); i++) {
+            compare = Integer.compare(current_parts[i].length(), update_parts[i].length());
+            if (compare == 0) compare = current_parts[i].compareTo(update_parts[i]);
+        }
+        if (compare == 0) compare = Integer.compare(current_parts.length, update_parts.length);
+        if (compare < 0) {
             // This keeps the update popup from opening again on every resume while it is already
             // showing. It is cleared when the popup returns (1053).
             if (updatePopup)
@@ -1131,9 +1142,16 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         String registrationId = MApp.getMAppContext().getDataManager().getPrefString("fcm_value", "");
 
         // A stored token shorter than 10 characters is treated as absent, and a fresh one is
-        // requested.
-        if (registrationId.length() < 10)
-            registrationId = FirebaseMessaging.getInstance().getToken().getResult();
+        // requested. One still on its way is sent once it arrives; after a failed request the
+        // mark stays, so the next resume tries again.
+        if (registrationId.length() < 10) {
+            Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+            if (!tokenTask.isComplete())
+                tokenTask.addOnSuccessListener(this, token -> sendRegistrationToServer());
+            if (!tokenTask.isSuccessful())
+                return;
+            registrationId = tokenTask.getResult();
+        }
 
         FCMRegister fcmRegister = new FCMRegister();
         fcmRegister.app_name = getString(R.string.app_name_for_server);
