@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelrivik.memo.container.list.MemoListAdapter;
+import com.pelrivik.memo.manager.DataManager;
 import com.pelrivik.memo.view.activity.MainActivity;
 import com.pelrivik.memo.view.activity.MemoAddActivity;
 import com.pelrivik.memo.view.activity.MemoDetailsActivity;
@@ -168,5 +170,19 @@ public class MemoEditTest {
         c.moveToFirst();
         assertEquals("Buy oat milk 4 7", c.getString(3) + " " + c.getInt(6) + " " + c.getCount());
         c.close();
+    }
+
+    @Test
+    public void editWithNoCurrentCategoryKeepsTheMemosCategory() {
+        MainActivity main = open(MainActivity.class, null);
+        DataManager.memoData = ((MemoListAdapter) ((RecyclerView) main.findViewById(R.id.listMemo)).getAdapter()).getItem(0);
+        DataManager.categoryData = null;
+        MApp.getMAppContext().getDataManager().setPrefInteger("selected_category", 2);
+        assertEquals(main.getString(R.string.guide_memo_category), text(open(MemoDetailsActivity.class, null), R.id.textCategory));
+        MemoAddActivity edit = open(MemoAddActivity.class, null);
+        assertEquals(main.getString(R.string.guide_memo_category), text(edit, R.id.textCategory));
+        edit.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals(2, MApp.getMAppContext().getDataManager().getPrefInteger("selected_category", -1));
     }
 }

@@ -187,9 +187,9 @@ public class MemoAddActivity extends BaseActivity {
                     }
 
                     // The remembered category is rewritten only when it differs from the saved one
-                    // and the current category's id is not 0.
+                    // and there is a current category whose id is not 0.
                     int saved_category_id = MApp.getMAppContext().getDataManager().getPrefInteger("selected_category", -1);
-                    if (!(categoryID == saved_category_id) && !(DataManager.categoryData.category_id == 0)) {
+                    if (!(categoryID == saved_category_id) && !(DataManager.categoryData == null || DataManager.categoryData.category_id == 0)) {
                         MApp.getMAppContext().getDataManager().setPrefInteger("selected_category", categoryID);
                     }
 

@@ -41,7 +41,8 @@ public class MemoDetailsActivity extends BaseActivity {
         if (DataManager.memoData != null) {
             changeColor(DataManager.memoData.color);
             textContents.setText(DataManager.memoData.contents);
-            textCategory.setText(DataManager.categoryData.category_name);
+            // With no current category, the memo's own category is shown, as in the editor.
+            textCategory.setText(DataManager.categoryData != null ? DataManager.categoryData.category_name : MApp.getMAppContext().getDatabase().getCategoryName(DataManager.memoData.categoryID));
 
             // This must match the pattern MemoAddActivity uses when writing createDate.
             SimpleDateFormat sdformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());

@@ -98,6 +98,8 @@ public class RestoreActivity extends BaseActivity {
                 // list from the database.
                 restoreListAdapter.delData(selected_memo);
                 restoreListAdapter.notifyDataSetChanged();
+                if (restoreListAdapter.getItemCount() == 0)
+                    textGuide.setVisibility(View.VISIBLE);
                 Toast.makeText(RestoreActivity.this, getString(R.string.restore_complete), Toast.LENGTH_SHORT).show();
             }
         });
