@@ -52,21 +52,23 @@ public class PushTokenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getPrefBoolean("fcm_registration", false));
 
-        File tokens = File.createTempFile("tokens", ".txt");
-        tokens.delete();
-        tokens.deleteOnExit();
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/MemoServer.java", "0", "tokens=" + tokens).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        useServer(line.substring(line.indexOf("http")));
+        File tokens = startServer();
         controller.pause().resume();
-        for (int i = 0; i < 100 && prefs.getPrefBoolean("fcm_registration", false); i++, Thread.sleep(50))
-            shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(prefs.getPrefBoolean("fcm_registration", false));
+        awaitRegistration(prefs);
         assertEquals(Collections.singletonList(token), Files.readAllLines(tokens.toPath()));
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(token, prefs.getPrefString("fcm_value", ""));
         assertFalse(prefs.getPrefBoolean("fcm_registration", false));
+    }
+
+    @Test
+    public void aFreshStartSendsItsTokenDuringThatStart() throws Exception {
+        DataManager prefs = MApp.getMAppContext().getDataManager();
+        File tokens = startServer();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        awaitRegistration(prefs);
+        assertEquals(Collections.singletonList(prefs.getPrefString("fcm_value", "")), Files.readAllLines(tokens.toPath()));
     }
 
     @Test
@@ -85,6 +87,22 @@ public class PushTokenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("token-on-its-way", prefs.getPrefString("fcm_value", ""));
         assertTrue(prefs.getPrefBoolean("fcm_registration", false));
+    }
+
+    File startServer() throws Exception {
+        File tokens = File.createTempFile("tokens", ".txt");
+        tokens.delete();
+        tokens.deleteOnExit();
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/MemoServer.java", "0", "tokens=" + tokens).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        useServer(line.substring(line.indexOf("http")));
+        return tokens;
+    }
+
+    static void awaitRegistration(DataManager prefs) throws Exception {
+        for (int i = 0; i < 100 && prefs.getPrefBoolean("fcm_registration", false); i++, Thread.sleep(50))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.getPrefBoolean("fcm_registration", false));
     }
 
     static void setFirebase(FirebaseMessaging messaging) throws Exception {

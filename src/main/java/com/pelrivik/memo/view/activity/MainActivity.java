@@ -160,13 +160,12 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             MApp.getMAppContext().getDataManager().setPrefBoolean("ad_enable_nv", false);
         }
 
-        // A push token not stored yet is fetched and, once it arrives, kept and marked to be sent:
+        // A push token not stored yet is marked to be sent, fetched, and kept once it arrives:
         // onResume sends it while the mark stays, and the server's answer clears it (gcmRegisterNext).
         if (MApp.getMAppContext().getDataManager().getPrefString("fcm_value", "").length() < 10) {
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> {
-                MApp.getMAppContext().getDataManager().setPrefString("fcm_value", token);
-                MApp.getMAppContext().getDataManager().setPrefBoolean("fcm_registration", true);
-            });
+            MApp.getMAppContext().getDataManager().setPrefBoolean("fcm_registration", true);
+            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token ->
+                    MApp.getMAppContext().getDataManager().setPrefString("fcm_value", token));
         }
 
         startBannerAd();
