@@ -37,7 +37,7 @@ public class DataManager {
      * Must be called before any preference method, or getContext() returns null and those methods
      * throw.
      */
-    public void setContext( Context _c ) { m_context = _c; }
+    public void setContext( Context context ) { m_context = context; }
     public Context getContext() { return m_context; }
 
 

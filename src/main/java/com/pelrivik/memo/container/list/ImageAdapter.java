@@ -27,14 +27,14 @@ public class ImageAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         DynamicImageView image = new DynamicImageView(mContext, null);
         // Glide loads each resource id asynchronously into a new view per page.
         Glide.with(mContext).load(imageList[position])
                 .into(image);
         // The view itself is returned as the page key, which is why isViewFromObject compares
         // identity.
-        view.addView(image,0);
+        container.addView(image,0);
         return image;
     }
 

@@ -377,11 +377,11 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
 
         ItemClickSupport.addTo(listMemo).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView recyclerView, int i, View view) {
+            public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                 try {
                     // The memo and category are handed to the next screen through static fields on
                     // DataManager. They must be set before the activity starts.
-                    DataManager.memoData = memoListAdapter.getItem(i);
+                    DataManager.memoData = memoListAdapter.getItem(position);
                     DataManager.categoryData = selectedCategoryData;
                     moveToSideActivityForResult(MemoDetailsActivity.class, 1015);
                 }catch (ArrayIndexOutOfBoundsException e){
@@ -390,9 +390,9 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             }
 
             @Override
-            public void onItemDoubleClicked(RecyclerView recyclerView, int i, View view) {
+            public void onItemDoubleClicked(RecyclerView recyclerView, int position, View view) {
                 try {
-                    DataManager.memoData = memoListAdapter.getItem(i);
+                    DataManager.memoData = memoListAdapter.getItem(position);
                     DataManager.categoryData = selectedCategoryData;
                     moveToSideActivityForResult(MemoAddActivity.class, 1013);
                 }catch (ArrayIndexOutOfBoundsException e){
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         // H:mm is 24-hour without a leading zero, so 9:05 shows as "9:05" and 21:05 as "21:05". It
         // is refreshed only in onResume.
         String timeFormat = "H:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(timeFormat, Locale.getDefault());
+        SimpleDateFormat timeFormatter = new SimpleDateFormat(timeFormat, Locale.getDefault());
         String dateFormat = "";
 
         Locale locale = getApplicationContext().getResources().getConfiguration().locale;
@@ -711,11 +711,11 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             dateFormat = "M월 d일 EE요일";
         else
             dateFormat = "EEEE, d MMM";
-        SimpleDateFormat sdf2 = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        SimpleDateFormat dateFormatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
 
         Date date = new Date();
-        String currentTime = sdf.format(date);
-        String currentDate = sdf2.format(date);
+        String currentTime = timeFormatter.format(date);
+        String currentDate = dateFormatter.format(date);
 
         textLockTime.setText(currentTime);
         textLockDate.setText(currentDate);
@@ -927,7 +927,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
     }
 
     /* Move Activity */
-    public void moveToNoticeActivity(String msgTitle, String msgText, String okBtnText, boolean linkType, int requestCode) {
+    public void moveToNoticeActivity(String msgTitle, String msgText, String okBtnText, boolean longType, int requestCode) {
         Intent intent = new Intent(this, PopupNotice.class);
         // All popups start with these flags, and each result comes back to onActivityResult under
         // its request code.
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         intent.putExtra("PopupTitle", msgTitle);
         intent.putExtra("PopupMessage", msgText);
         intent.putExtra("PopupCloseButton", okBtnText);
-        intent.putExtra("PopupSize", linkType);
+        intent.putExtra("PopupSize", longType);
 
         startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.fade_in, 0);
@@ -1110,7 +1110,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                     if (task.isSuccessful()) {
                         ReviewInfo reviewInfo = task.getResult();
                         Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
-                        flow.addOnCompleteListener(task1 -> {
+                        flow.addOnCompleteListener(flowTask -> {
                             UtilManager.ELog(TAG, "ReviewManager:complete");
                             MApp.getMAppContext().getDataManager().setPrefBoolean("review_enable", true);
 
@@ -1253,12 +1253,12 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
     /* Image */
     public void setBGImage(String filename, Context context) {
         // "#BG12" becomes "12" and then resource bg_12. Numbers above 74 fall back to bg_1.
-        String images = filename.replace("#BG", "");
-        int imageBG = Integer.parseInt(images);
+        String bgNumber = filename.replace("#BG", "");
+        int imageBG = Integer.parseInt(bgNumber);
         if(imageBG > 74)
-            images = "1";
+            bgNumber = "1";
 
-        String resourceName = "bg_" + images;
+        String resourceName = "bg_" + bgNumber;
         UtilManager.ELog("DDayAddActivity", "BG:" + filename + ", resourceName:" + resourceName);
         int resourceID = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
 
@@ -1269,7 +1269,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
 
         try {
             // Backgrounds 1–10 are shown without the front overlay. Higher numbers keep it.
-            if(Integer.parseInt(images) <= 10)
+            if(Integer.parseInt(bgNumber) <= 10)
                 frontBG.setVisibility(View.GONE);
             else
                 frontBG.setVisibility(View.VISIBLE);

@@ -526,20 +526,17 @@ public class PopupSettingDisplay extends BaseActivity {
 		
 	}
 
-	/**
-	 * The parameter is used as the request code for startActivityForResult.
-	 */
-	public void moveToActivityForResult(Class activity, int resultCode) {
+	public void moveToActivityForResult(Class activity, int requestCode) {
 		Intent intent = new Intent(this, activity);
 		// CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target in the task instead
 		// of stacking a new one. NO_USER_ACTION keeps this launch from counting as a user leaving
 		// this screen.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 		overridePendingTransition(R.anim.fade_in, 0);
 	}
 	
-	public void moveToPopupActivity(String title, String msg, String first, String second, int resultCode) {
+	public void moveToPopupActivity(String title, String msg, String first, String second, int requestCode) {
 		Intent intent = new Intent(this, PopupSelection.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // The popup is configured only through these four extra keys.
@@ -547,7 +544,7 @@ public class PopupSettingDisplay extends BaseActivity {
         intent.putExtra("PopupMessage", msg);
         intent.putExtra("PopupFirstButton", first);
         intent.putExtra("PopupSecondButton", second);
-        startActivityForResult(intent, resultCode);
+        startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.fade_in, 0);
 	}
 	

@@ -202,13 +202,13 @@ public class PopupSortMemo extends BaseActivity {
      * code that comes back in onActivityResult. SINGLE_TOP with CLEAR_TOP reuses a PopupSelection
      * already in the task instead of stacking another one.
      */
-    public void moveToPopupActivity(String first_title, String secnod_title, String first_btn_title, String second_btn_title, int what) {
+    public void moveToPopupActivity(String first_title, String message, String first_btn_title, String second_btn_title, int what) {
 
         Intent intent = new Intent(this, PopupSelection.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         intent.putExtra("PopupTitle", first_title);
-        intent.putExtra("PopupMessage", secnod_title);
+        intent.putExtra("PopupMessage", message);
         intent.putExtra("PopupFirstButton", first_btn_title);
         intent.putExtra("PopupSecondButton", second_btn_title);
 
