@@ -44,7 +44,7 @@ public class DataManager {
     public void setPrefBoolean(String strKey, boolean nValue) {
         // Keep this file name the same across versions and locales, or values saved earlier are no
         // longer found.
-        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(strKey, nValue); // Storing boolean - true/false
         // apply() returns before the disk write, but later reads in this process already see the
@@ -53,21 +53,21 @@ public class DataManager {
     }
 
     public void setPrefInteger(String strKey, int nValue) {
-        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(strKey, nValue);
         editor.apply(); // commit changes
     }
 
     public void setPrefLong(String strKey, long nValue) {
-        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong(strKey, nValue);
         editor.apply(); // commit changes
     }
 
     public void setPrefString(String strKey, String strValue) {
-        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(strKey, strValue);
         editor.apply(); // commit changes
@@ -78,22 +78,22 @@ public class DataManager {
      * The second argument is returned only when the key is absent.
      */
     public boolean getPrefBoolean(String strKey, boolean nValue) {
-        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), Context.MODE_PRIVATE);
         return pref.getBoolean(strKey, nValue);
     }
 
     public int getPrefInteger(String strKey, int nValue) {
-        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), Context.MODE_PRIVATE);
         return pref.getInt(strKey, nValue);
     }
 
     public long getPrefLong(String strKey, long nValue) {
-        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), Context.MODE_PRIVATE);
         return pref.getLong(strKey, nValue);
     }
 
     public String getPrefString(String strKey, String strValue) {
-        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), 0); // 0 - for private mode
+        SharedPreferences pref = getContext().getSharedPreferences(m_context.getString(R.string.app_label), Context.MODE_PRIVATE);
         return pref.getString(strKey, strValue);
     }
 }

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.alarm.NotificationHelper;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.UtilManager;
 import com.pelrivik.memo.view.activity.MainActivity;
 
@@ -74,7 +75,7 @@ public class MemoService extends Service {
     }
 
     public void notiUpdate() {
-        startForeground(44479, NotificationHelper.getInstance(this).getForegroundNotification());
+        startForeground(Definition.NOTIFICATION_FOREGROUND, NotificationHelper.getInstance(this).getForegroundNotification());
     }
 
     public void managePopup() {

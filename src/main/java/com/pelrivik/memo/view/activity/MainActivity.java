@@ -38,6 +38,7 @@ import com.pelrivik.memo.container.listener.MemoClickListener;
 import com.pelrivik.memo.container.listener.MemoDragListener;
 import com.pelrivik.memo.container.listener.MemoTouchHelperCallback;
 import com.pelrivik.memo.manager.DataManager;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.manager.UtilManager;
 import com.pelrivik.memo.model.Common.CategoryData;
@@ -180,18 +181,17 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
     public void checkPrermissions(int openN){
         if (checkNotiPermission()){
             startMainService();
-            // Permission 1 is the overlay permission and 2 is battery, as the popups in checkRetry
-            // show. The guide is skipped only when both are granted.
-            if(!checkPermission(1) || !checkPermission(2)){
+            // The guide is skipped only when both are granted.
+            if(!checkPermission(Definition.PERMISSION_DRAW_OVERLAYS) || !checkPermission(Definition.PERMISSION_IG_BATTERY_OPTIMIZATION)){
                 //permission guide
                 if (!MApp.getMAppContext().getDataManager().getPrefBoolean("setting_guide_open", false)) {
-                    moveToActivityForResult(this, SettingGuideActivity.class, 2506);
+                    moveToActivityForResult(this, SettingGuideActivity.class, Definition.REQ_REMIND_GUIDE);
                 }else{
                     // The guide reopens on the 6th launch (openN 5) and on every launch whose
                     // count ends in 9: the 10th, 20th, 30th and so on. On other launches the retry
                     // popups appear only after the guide has once reported success (remind_flag).
                     if(openN == 5 || openN % 10 == 9){
-                        moveToActivityForResult(this, SettingGuideActivity.class, 2506);
+                        moveToActivityForResult(this, SettingGuideActivity.class, Definition.REQ_REMIND_GUIDE);
                     }else{
                         if(MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", 0) != 0){
                             checkRetry();
@@ -200,32 +200,32 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 }
             }
         }else{
-            moveToActivityForResult(this, PopupPermissionNoti.class, 4000);
+            moveToActivityForResult(this, PopupPermissionNoti.class, Definition.REQ_NOTIFICATION_PERMISSION);
         }
     }
 
     public void checkRetry() {
         // Each branch opens the popup for whatever is still missing. When both permissions are
         // granted, nothing opens.
-        if(!checkPermission(1) && !checkPermission(2)){
+        if(!checkPermission(Definition.PERMISSION_DRAW_OVERLAYS) && !checkPermission(Definition.PERMISSION_IG_BATTERY_OPTIMIZATION)){
             //permission 둘다 없음
-            moveToActivityForResult(new Intent(this, PopupPermissionRetry.class), 4007);
-        }else if(!checkPermission(1) && checkPermission(2)){
+            moveToActivityForResult(new Intent(this, PopupPermissionRetry.class), Definition.REQ_RETRY_PERMISSIONS);
+        }else if(!checkPermission(Definition.PERMISSION_DRAW_OVERLAYS) && checkPermission(Definition.PERMISSION_IG_BATTERY_OPTIMIZATION)){
             //overlay permission 없음
             Intent intent = new Intent(this, PopupPermissionOverlay.class);
             intent.putExtra("PermissionRetry",true);
-            moveToActivityForResult(intent, 4009);
-        }else if(checkPermission(1) && !checkPermission(2)){
+            moveToActivityForResult(intent, Definition.REQ_RETRY_OVERLAY);
+        }else if(checkPermission(Definition.PERMISSION_DRAW_OVERLAYS) && !checkPermission(Definition.PERMISSION_IG_BATTERY_OPTIMIZATION)){
             //battery permission 없음
             Intent intent = new Intent(this, PopupPermissionBattery.class);
             intent.putExtra("PermissionRetry",true);
-            moveToActivityForResult(intent, 4008);
+            moveToActivityForResult(intent, Definition.REQ_RETRY_BATTERY);
         }
     }
 
     public void resultPermissionPopup(int req_code, boolean res){
         switch (req_code) {
-            case 2506 :
+            case Definition.REQ_REMIND_GUIDE :
                 if (res)
                 {
                     MApp.getMAppContext().getDataManager().setPrefInteger("remind_flag", 1);
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                     moveToNoticeActivity(this,getString(R.string.noti_setting_title), getString(R.string.noti_setting_message), getString(R.string.close), 0, false);
                 }
                 break;
-            case 4000 :
+            case Definition.REQ_NOTIFICATION_PERMISSION :
                 if (res)
                 {
                     // Passing 0 as the launch count keeps the 6th/10th-launch reminder from firing
@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 }
                 break;
 
-            case 4007 :
-            case 4008 :
-            case 4009 :
+            case Definition.REQ_RETRY_PERMISSIONS :
+            case Definition.REQ_RETRY_BATTERY :
+            case Definition.REQ_RETRY_OVERLAY :
                 if (res)
                 {
                     Toast.makeText(MainActivity.this, getString(R.string.guide_complete), Toast.LENGTH_SHORT).show();
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                     // DataManager. They must be set before the activity starts.
                     DataManager.memoData = memoListAdapter.getItem(position);
                     DataManager.categoryData = selectedCategoryData;
-                    moveToSideActivityForResult(MemoDetailsActivity.class, 1015);
+                    moveToSideActivityForResult(MemoDetailsActivity.class, Definition.REQ_MEMO_DETAIL_ACTIVITY);
                 }catch (ArrayIndexOutOfBoundsException e){
 
                 }
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 try {
                     DataManager.memoData = memoListAdapter.getItem(position);
                     DataManager.categoryData = selectedCategoryData;
-                    moveToSideActivityForResult(MemoAddActivity.class, 1013);
+                    moveToSideActivityForResult(MemoAddActivity.class, Definition.REQ_MEMO_MODIFY_ACTIVITY);
                 }catch (ArrayIndexOutOfBoundsException e){
                     refreshData();
                 }
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         btnDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                moveToActivityForResult(PopupSettingDisplay.class, 1064);
+                moveToActivityForResult(PopupSettingDisplay.class, Definition.REQ_POPUP_SETTING_DISPLAY);
             }
         });
 
@@ -443,14 +443,14 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 // A null memo tells the editor to create a new memo, not edit one.
                 DataManager.memoData = null;
                 DataManager.categoryData = selectedCategoryData;
-                moveToSideActivityForResult(MemoAddActivity.class, 1011);
+                moveToSideActivityForResult(MemoAddActivity.class, Definition.REQ_MEMO_ADD_ACTIVITY);
             }
         });
 
         btnSort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                moveToActivityForResult(PopupSortMemo.class, 1063);
+                moveToActivityForResult(PopupSortMemo.class, Definition.REQ_POPUP_SORT_MEMO);
             }
         });
 
@@ -562,12 +562,12 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             String date = simpleDate.format(dt);
             // getNextMemoOrder is called for each memo, so every guide memo gets its own order
             // value.
-            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_1), null, 0, 1, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
-            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_2), null, 0, 4, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
-            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_3), null, 0, 3, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
-            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_4), null, 0, 2, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
-            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_5), null, 0, 0, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
-            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_6), null, 0, 1, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
+            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_1), null, 0, Definition.COLOR_MEMO_YELLOW, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
+            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_2), null, 0, Definition.COLOR_MEMO_GREEN, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
+            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_3), null, 0, Definition.COLOR_MEMO_BLUE, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
+            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_4), null, 0, Definition.COLOR_MEMO_RED, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
+            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_5), null, 0, Definition.COLOR_MEMO_WHITE, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
+            MApp.getMAppContext().getDatabase().createMemo(newCategoryID, getString(R.string.guide_memo_6), null, 0, Definition.COLOR_MEMO_YELLOW, MApp.getMAppContext().getDatabase().getNextMemoOrder(), 1, date);
         }
     }
 
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    runOnUiThread(() -> moveToSideActivityForResult(MemoAddActivity.class, 1011));
+                    runOnUiThread(() -> moveToSideActivityForResult(MemoAddActivity.class, Definition.REQ_MEMO_ADD_ACTIVITY));
                 }
             };
         }
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         if (compare == 0) compare = Integer.compare(current_parts.length, update_parts.length);
         if (compare < 0) {
             // This keeps the update popup from opening again on every resume while it is already
-            // showing. It is cleared when the popup returns (1053).
+            // showing. It is cleared when the popup returns (REQ_POPUP_UPDATE).
             if (updatePopup)
                 return;
 
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                     message,
                     getString(R.string.update),
                     false,
-                    1053);
+                    Definition.REQ_POPUP_UPDATE);
         } else {
             // The flag stays set until the server accepts the token (gcmRegisterNext), so
             // registration is retried on each resume until then.
@@ -944,7 +944,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
     public void moveToMenuActivity() {
         Intent intent = new Intent(this, PopupSideMenu.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        startActivityForResult(intent, 1062);
+        startActivityForResult(intent, Definition.REQ_POPUP_SIDE);
 
         overridePendingTransition(R.anim.side_enter, 0);
     }
@@ -986,7 +986,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         }
 
         switch (requestCode) {
-            case 1062 :
+            case Definition.REQ_POPUP_SIDE :
                 int menuCode = data.getIntExtra("SideMenuResult", 0);
                 if (menuCode == 1) {
                     checkFontChange();
@@ -1000,7 +1000,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 }
                 break;
 
-            case 1064:
+            case Definition.REQ_POPUP_SETTING_DISPLAY:
                 if(MApp.getMAppContext().getDataManager().getPrefBoolean("background_change", false)) {
                     MApp.getMAppContext().getDataManager().setPrefBoolean("background_change", false);
                     setBackgroundImg();
@@ -1010,7 +1010,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 refreshData();
                 break;
 
-            case 1063 :
+            case Definition.REQ_POPUP_SORT_MEMO :
                 sort_memo = data.getIntExtra("PopupMenuResult", 0);
                 switch (sort_memo){
                     case 0:
@@ -1042,22 +1042,22 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 refreshData();
                 break;
 
-            case 1011 :
-            case 1013 :
+            case Definition.REQ_MEMO_ADD_ACTIVITY :
+            case Definition.REQ_MEMO_MODIFY_ACTIVITY :
                 refreshData();
                 break;
 
-            case 1015 :
-                // Detail view (1015) returning OK goes straight on to the editor, using the same
+            case Definition.REQ_MEMO_DETAIL_ACTIVITY :
+                // Detail view returning OK goes straight on to the editor, using the same
                 // memo still held in DataManager.memoData.
                 try{
-                    moveToSideActivityForResult(MemoAddActivity.class, 1013);
+                    moveToSideActivityForResult(MemoAddActivity.class, Definition.REQ_MEMO_MODIFY_ACTIVITY);
                 }catch (ArrayIndexOutOfBoundsException e){
                     refreshData();
                 }
                 break;
 
-            case 1053 :
+            case Definition.REQ_POPUP_UPDATE :
                 updatePopup = false;
                 // Opens the store or update page and closes this screen. The URL comes from the
                 // pref, or from the last app-info reply.
@@ -1067,15 +1067,15 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                 break;
 
             //permission guide
-            case 2506 :
-            case 4000 :
-            case 4007 :
-            case 4008 :
-            case 4009 :
-                // The guide (2506) returns its answer under a different extra key from the
+            case Definition.REQ_REMIND_GUIDE :
+            case Definition.REQ_NOTIFICATION_PERMISSION :
+            case Definition.REQ_RETRY_PERMISSIONS :
+            case Definition.REQ_RETRY_BATTERY :
+            case Definition.REQ_RETRY_OVERLAY :
+                // The guide returns its answer under a different extra key from the
                 // permission popups. A missing extra counts as false.
                 String return_string = "PopupSelectResult";
-                if(requestCode == 2506)
+                if(requestCode == Definition.REQ_REMIND_GUIDE)
                     return_string = "PopupGuideResult";
                 resultPermissionPopup(requestCode, data.getBooleanExtra(return_string,false));
                 break;
@@ -1170,7 +1170,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             public void onResponse(Call<RFCMRegister> call, Response<RFCMRegister> response) {
                 if (response.isSuccessful()) {
                     RFCMRegister returnData = response.body();
-                    if (returnData.getResult().code == 0) {
+                    if (returnData.getResult().code == Definition.ERR_SUCCESS) {
                         gcmRegisterNext(returnData);
                     } else {
                         gcmRegisterErr(1, returnData.getResult().msg);
@@ -1217,7 +1217,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             public void onResponse(Call<RAppInfo> call, Response<RAppInfo> response) {
                 if (response.isSuccessful()) {
                     RAppInfo returnData = response.body();
-                    if (returnData.getResult().code == 0) {
+                    if (returnData.getResult().code == Definition.ERR_SUCCESS) {
                         appInfoNext(returnData);
                     } else {
                         appInfoErr(1, returnData.getResult().msg);
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             MApp.getMAppContext().getDataManager().setPrefString("update_url", result.getParam().getUpdate_url());
 
             update_url = result.getParam().getUpdate_url();
-            moveToNoticeActivity(getString(R.string.update_title), result.getParam().getUpdate_msg(), getString(R.string.update), false, 1053);
+            moveToNoticeActivity(getString(R.string.update_title), result.getParam().getUpdate_msg(), getString(R.string.update), false, Definition.REQ_POPUP_UPDATE);
         } else if (result.getParam().getNotice_enable() == 1) {
             moveToNoticeActivity(getString(R.string.notice), result.getParam().getNotice_msg(), getString(R.string.ok), false, 0);
         }
@@ -1255,7 +1255,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         // "#BG12" becomes "12" and then resource bg_12. Numbers above 74 fall back to bg_1.
         String bgNumber = filename.replace("#BG", "");
         int imageBG = Integer.parseInt(bgNumber);
-        if(imageBG > 74)
+        if(imageBG > Definition.BG_IMAGE_NUM)
             bgNumber = "1";
 
         String resourceName = "bg_" + bgNumber;
@@ -1305,8 +1305,8 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
         if(bgName.contentEquals("#BG_RANDOM")){
             // Random
             Random random = new Random();
-            // nextInt(74) + 1 picks from 1 to 74, the same range setBGImage accepts.
-            int number = random.nextInt(74) + 1;
+            // nextInt(BG_IMAGE_NUM) + 1 picks from 1 to 74, the same range setBGImage accepts.
+            int number = random.nextInt(Definition.BG_IMAGE_NUM) + 1;
             setBGImage("#BG" + number, this);
         }else{
             setBGImage(bgName, this);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
 import com.pelrivik.memo.manager.DataManager;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.manager.UtilManager;
 import com.pelrivik.memo.model.Common.CategoryData;
@@ -128,12 +129,12 @@ public class MemoAddActivity extends BaseActivity {
         if (editText.getText().toString().length() > 0) {
             if (is_modify) {
                 if (!DataManager.memoData.contents.contentEquals(editText.getText().toString())) {
-                    moveToPopupActivity(getString(R.string.memo_exit_title), getString(R.string.memo_exit_warning2), getString(R.string.yes), getString(R.string.no), 1051);
+                    moveToPopupActivity(getString(R.string.memo_exit_title), getString(R.string.memo_exit_warning2), getString(R.string.yes), getString(R.string.no), Definition.REQ_POPUP_BACK);
                 } else {
                     exitMemoAdd();
                 }
             } else {
-                moveToPopupActivity(getString(R.string.memo_exit_title), getString(R.string.memo_exit_warning), getString(R.string.yes), getString(R.string.no), 1051);
+                moveToPopupActivity(getString(R.string.memo_exit_title), getString(R.string.memo_exit_warning), getString(R.string.yes), getString(R.string.no), Definition.REQ_POPUP_BACK);
             }
         } else {
             exitMemoAdd();
@@ -203,7 +204,7 @@ public class MemoAddActivity extends BaseActivity {
         layoutCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveToActivityForResult(PopupCategorySelect.class, 1049);
+                moveToActivityForResult(PopupCategorySelect.class, Definition.REQ_POPUP_CATEGORY_SELECT);
             }
         });
 
@@ -390,11 +391,11 @@ public class MemoAddActivity extends BaseActivity {
         }
 
         switch (requestCode) {
-            case 1049: // category select
+            case Definition.REQ_POPUP_CATEGORY_SELECT: // category select
                 is_refresh = true;
                 setCategory();
                 break;
-            case 1051: // exit confirmation
+            case Definition.REQ_POPUP_BACK: // exit confirmation
                 // A missing extra defaults to true, so it counts as confirming the exit.
                 if (data.getBooleanExtra("PopupSelectResult", true)) {
                     exitMemoAdd();

@@ -16,6 +16,7 @@ import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
 import com.pelrivik.memo.container.list.RestoreListAdapter;
 import com.pelrivik.memo.container.listener.MainListClickListener;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.manager.UtilManager;
 import com.pelrivik.memo.model.Common.MemoData;
@@ -121,7 +122,7 @@ public class RestoreActivity extends BaseActivity {
                 // Set when the popup opens, so the caller is asked to refresh even if the deletion
                 // is then declined.
                 is_refresh = true;
-                moveToPopupActivity(getString(R.string.restore_delete), getString(R.string.restore_delete_guide), getString(R.string.ok), getString(R.string.close), 1061);
+                moveToPopupActivity(getString(R.string.restore_delete), getString(R.string.restore_delete_guide), getString(R.string.ok), getString(R.string.close), Definition.REQ_POPUP_DELETE);
             }
         });
     }
@@ -217,7 +218,7 @@ public class RestoreActivity extends BaseActivity {
 
             // A missing extra counts as confirmation. Every listed memo is removed by id, then the
             // list reloads so it and the guide text reflect the database.
-            case 1061: // delete all confirmation
+            case Definition.REQ_POPUP_DELETE: // delete all confirmation
                 if (data.getBooleanExtra("PopupSelectResult", true)) {
                     for (int i = 0; i < restoreListAdapter.getItemCount(); i++) {
                         MemoData selected_memo = restoreListAdapter.getItem(i);

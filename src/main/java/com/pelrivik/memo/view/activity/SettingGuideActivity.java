@@ -16,7 +16,7 @@ import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 
 /**
- * Setup guide (request 2506 from MainActivity). Step 0 shows what the memo on screen-off looks
+ * Setup guide (request REQ_REMIND_GUIDE from MainActivity). Step 0 shows what the memo on screen-off looks
  * like, step 1 leads to the overlay setting and step 2 to the battery one; a step whose permission
  * (checkPermission(step)) is already granted is skipped. It ends with RESULT_OK and
  * "PopupGuideResult" true when both permissions are granted.
@@ -104,8 +104,8 @@ public class SettingGuideActivity extends BaseActivity {
     }
 
     private void showStep(int n) {
-        if (n == 1 && checkPermission(1)) n = 2;
-        if (n >= 2 && checkPermission(2)) {
+        if (n == 1 && checkPermission(Definition.PERMISSION_DRAW_OVERLAYS)) n = 2;
+        if (n >= 2 && checkPermission(Definition.PERMISSION_IG_BATTERY_OPTIMIZATION)) {
             sendResult();
             return;
         }
@@ -118,7 +118,7 @@ public class SettingGuideActivity extends BaseActivity {
 
     private void sendResult() {
         Intent intent = new Intent();
-        intent.putExtra("PopupGuideResult", checkPermission(1) && checkPermission(2));
+        intent.putExtra("PopupGuideResult", checkPermission(Definition.PERMISSION_DRAW_OVERLAYS) && checkPermission(Definition.PERMISSION_IG_BATTERY_OPTIMIZATION));
         setResult(RESULT_OK, intent);
         finish();
     }

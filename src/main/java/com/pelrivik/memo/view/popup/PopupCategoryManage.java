@@ -15,6 +15,7 @@ import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
 import com.pelrivik.memo.container.list.CategoryEditListAdapter;
 import com.pelrivik.memo.container.listener.MainListClickListener;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.model.Common.CategoryData;
 import com.pelrivik.memo.view.activity.BaseActivity;
@@ -78,14 +79,14 @@ public class PopupCategoryManage extends BaseActivity {
                     Intent intent = new Intent(PopupCategoryManage.this, PopupCategoryAdd.class);
                     intent.putExtra("CategoryName", selectedCategoryData.category_name);
                     intent.putExtra("CategoryColor", selectedCategoryData.category_color);
-                    moveToActivityForResult(intent, 1056);
+                    moveToActivityForResult(intent, Definition.REQ_POPUP_CATEGORY_NAME_MODIFY);
                 } else {
                     Intent intent = new Intent(PopupCategoryManage.this, PopupSelection.class);
                     intent.putExtra("PopupTitle", getString(R.string.category_manage_delete));
                     intent.putExtra("PopupMessage", getString(R.string.category_manage_delete_guide));
                     intent.putExtra("PopupFirstButton", getString(R.string.ok));
                     intent.putExtra("PopupSecondButton", getString(R.string.close));
-                    moveToActivityForResult(intent, 1061);
+                    moveToActivityForResult(intent, Definition.REQ_POPUP_DELETE);
                 }
             }
         });
@@ -105,9 +106,9 @@ public class PopupCategoryManage extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) return;
 
-        if (requestCode == 1056) {
+        if (requestCode == Definition.REQ_POPUP_CATEGORY_NAME_MODIFY) {
             MApp.getMAppContext().getDatabase().updateCategory(selectedCategoryData.category_id, data.getStringExtra("CategoryName"), data.getIntExtra("CategoryColor", 0), -1, -1);
-        } else if (requestCode == 1061 && data.getBooleanExtra("PopupSelectResult", false)) {
+        } else if (requestCode == Definition.REQ_POPUP_DELETE && data.getBooleanExtra("PopupSelectResult", false)) {
             String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
             MApp.getMAppContext().getDatabase().deleteCategory(selectedCategoryData.category_id, date);
         } else {

@@ -3,9 +3,10 @@ package com.pelrivik.memo.view.popup;
 import android.Manifest;
 
 import com.pelrivik.memo.R;
+import com.pelrivik.memo.manager.Definition;
 
 /**
- * Asks for the notification permission (request 4000 from MainActivity and PopupSideMenu). Agree
+ * Asks for the notification permission (request REQ_NOTIFICATION_PERMISSION from MainActivity and PopupSideMenu). Agree
  * opens the system request; its answer, or Later, comes back as from PopupPermissionOverlay.
  */
 public class PopupPermissionNoti extends PopupPermissionOverlay {
@@ -16,7 +17,7 @@ public class PopupPermissionNoti extends PopupPermissionOverlay {
 
     @Override
     void confirm() {
-        requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 4000);
+        requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, Definition.REQ_NOTIFICATION_PERMISSION);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.view.activity.BaseActivity;
 
 /**
- * Reminder settings (request 2505 from PopupSideMenu): turns the memo screen on screen-off on and
+ * Reminder settings (request REQ_POPUP_SETTING_ALARM from PopupSideMenu): turns the memo screen on screen-off on and
  * off. "remind_flag" 1 lets ScreenReceiver and MemoService open MainActivity when the screen turns
  * off, 0 stops it. Closing returns RESULT_OK.
  */

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.view.activity.BackgroundActivity;
 import com.pelrivik.memo.view.activity.BaseActivity;
@@ -281,8 +282,7 @@ public class PopupSettingDisplay extends BaseActivity {
 
 				MApp.getMAppContext().getDataManager().setPrefBoolean("background_change", true);
 				
-				// 1003 is passed as the request code for startActivityForResult.
-				moveToActivityForResult(BackgroundActivity.class, 1003);
+				moveToActivityForResult(BackgroundActivity.class, Definition.REQ_BACKGROUND_ACTIVITY);
 			}
 		});
 		

@@ -19,7 +19,7 @@ import com.pelrivik.memo.view.activity.BaseActivity;
 /**
  * Settings popup with guide, share, service terms, privacy terms and contact entries. Closing by
  * the back button or the back key returns RESULT_OK. PopupSideMenu opens this screen with request
- * code 1065 and treats RESULT_OK as a reason to refresh.
+ * code REQ_POPUP_SETTING_SYSTEM and treats RESULT_OK as a reason to refresh.
  */
 public class PopupSettingSystem extends BaseActivity
 {

@@ -20,6 +20,7 @@ import com.pelrivik.memo.R;
 import com.pelrivik.memo.container.list.CategorySideListAdapter;
 import com.pelrivik.memo.container.listener.MainListClickListener;
 import com.pelrivik.memo.manager.DataManager;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.manager.UtilManager;
 import com.pelrivik.memo.model.Common.CategoryData;
@@ -95,18 +96,18 @@ public class PopupSideMenu extends BaseActivity
     {
         if(resultCode != RESULT_OK) return;
 
-        // Request codes with no case here, such as 2505 from the alarm settings, change nothing.
+        // Request codes with no case here, such as REQ_POPUP_SETTING_ALARM from the alarm settings, change nothing.
         switch (requestCode)
         {
             // A reward ad finished, so the remaining-time label is recomputed.
-            case 2504:
+            case Definition.REQ_REWARD_ADS:
                 is_refresh = true;
                 checkReward();
                 break;
 
             // Reply from the notification permission popup. Agreeing sets up notifications and
             // reopens the alarm entry. Declining shows a guide notice instead.
-            case 4000:
+            case Definition.REQ_NOTIFICATION_PERMISSION:
             {
                 boolean is_allow = data.getBooleanExtra("PopupSelectResult", false);
                 if(is_allow)
@@ -120,9 +121,9 @@ public class PopupSideMenu extends BaseActivity
 
             // Category management, restore and system settings can all change categories or memos,
             // so the list and the memo count are reloaded.
-            case 1052:
-            case 1012:
-            case 1065:
+            case Definition.REQ_POPUP_CATEGORY_MANAGE:
+            case Definition.REQ_RESTORE_ACTIVITY:
+            case Definition.REQ_POPUP_SETTING_SYSTEM:
                 is_refresh = true;
                 loadCategoryListData();
                 textNum.setText(String.valueOf(MApp.getMAppContext().getDatabase().numOfTotalMemo()));
@@ -130,7 +131,7 @@ public class PopupSideMenu extends BaseActivity
 
             // The category is inserted with the next free order and appended locally instead of
             // reloading everything. The row id from createCategory is narrowed to int.
-            case 1999:
+            case Definition.REQ_POPUP_CATEGORY_ADD:
                 is_refresh = true;
                 String newCategoryName = data.getStringExtra("CategoryName");
                 int newCategoryColor = data.getIntExtra("CategoryColor", 0);
@@ -153,7 +154,7 @@ public class PopupSideMenu extends BaseActivity
                 break;
 
             // Display settings only need the main screen to refresh.
-            case 1064:
+            case Definition.REQ_POPUP_SETTING_DISPLAY:
                 is_refresh = true;
                 break;
         }
@@ -315,13 +316,13 @@ public class PopupSideMenu extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                // Without notification permission the permission popup (4000) opens first. After
+                // Without notification permission the permission popup (REQ_NOTIFICATION_PERMISSION) opens first. After
                 // agreement, agreedNotiPermission reruns this click, which checks the permission
                 // again.
                 if(!checkNotiPermission())
-                    moveToActivityForResult(PopupPermissionNoti.class, 4000);
+                    moveToActivityForResult(PopupPermissionNoti.class, Definition.REQ_NOTIFICATION_PERMISSION);
                 else
-                    moveToActivityForResult(PopupSettingAlarm.class, 2505);
+                    moveToActivityForResult(PopupSettingAlarm.class, Definition.REQ_POPUP_SETTING_ALARM);
             }
         });
 
@@ -338,7 +339,7 @@ public class PopupSideMenu extends BaseActivity
                     return;
                 }
 
-                moveToActivityForResult(PopupRewardAd.class, 2504);
+                moveToActivityForResult(PopupRewardAd.class, Definition.REQ_REWARD_ADS);
             }
         });
 
@@ -367,7 +368,7 @@ public class PopupSideMenu extends BaseActivity
             public void onClick(View v)
             {
                 DataManager.categoryData = null;
-                moveToActivityForResult(PopupCategoryAdd.class, 1999);
+                moveToActivityForResult(PopupCategoryAdd.class, Definition.REQ_POPUP_CATEGORY_ADD);
             }
         });
 
@@ -383,7 +384,7 @@ public class PopupSideMenu extends BaseActivity
                     return;
                 }
 
-                moveToActivityForResult(PopupCategoryManage.class, 1052);
+                moveToActivityForResult(PopupCategoryManage.class, Definition.REQ_POPUP_CATEGORY_MANAGE);
             }
         });
 
@@ -392,7 +393,7 @@ public class PopupSideMenu extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                moveToActivityForResult(RestoreActivity.class, 1012);
+                moveToActivityForResult(RestoreActivity.class, Definition.REQ_RESTORE_ACTIVITY);
             }
         });
 
@@ -401,7 +402,7 @@ public class PopupSideMenu extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                moveToActivityForResult(PopupSettingDisplay.class, 1064);
+                moveToActivityForResult(PopupSettingDisplay.class, Definition.REQ_POPUP_SETTING_DISPLAY);
             }
         });
 
@@ -410,7 +411,7 @@ public class PopupSideMenu extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                moveToActivityForResult(PopupSettingSystem.class, 1065);
+                moveToActivityForResult(PopupSettingSystem.class, Definition.REQ_POPUP_SETTING_SYSTEM);
             }
         });
     }
