@@ -100,7 +100,7 @@ public class MemoService extends Service {
 
     public void startMemo() {
         // check remind_flag
-        if(MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", 1) == 1) {
+        if(MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", Definition.REMIND_FIRSTSCREEN) == Definition.REMIND_FIRSTSCREEN) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_NO_USER_ACTION |

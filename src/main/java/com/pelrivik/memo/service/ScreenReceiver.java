@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.pelrivik.memo.MApp;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.UtilManager;
 
 public class ScreenReceiver extends BroadcastReceiver {
@@ -17,19 +18,19 @@ public class ScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ctx = context;
 
-        int isPopup = MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", 1);
+        int isPopup = MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", Definition.REMIND_FIRSTSCREEN);
 
         if(MApp.getMAppContext().getDataManager().getPrefBoolean("lockscreen", false)) {
             MApp.getMAppContext().getDataManager().setPrefBoolean("lockscreen", false);
-            MApp.getMAppContext().getDataManager().setPrefInteger("remind_flag", 1);
+            MApp.getMAppContext().getDataManager().setPrefInteger("remind_flag", Definition.REMIND_FIRSTSCREEN);
 
-            isPopup = 1;
+            isPopup = Definition.REMIND_FIRSTSCREEN;
         }
 
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             UtilManager.ELog(TAG, "ACTION_SCREEN_OFF");
 
-            if(isPopup == 1) {
+            if(isPopup == Definition.REMIND_FIRSTSCREEN) {
                 startRemind(context);
             }
         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
 import com.pelrivik.memo.container.listener.MemoClickListener;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.UtilManager;
 import com.pelrivik.memo.model.Common.MemoData;
 
@@ -78,15 +79,15 @@ public class MemoListViewHolder extends RecyclerView.ViewHolder implements View.
         else{
             textCreateDate.setTextColor(UtilManager.getColor(context,R.color.color_light_gray));
             // Color codes 0 to 4 select white, yellow, red, blue and green.
-            if(item.color == 0){
+            if(item.color == Definition.COLOR_MEMO_WHITE){
                 textContents.setTextColor(UtilManager.getColor(context,R.color.color_memo_white));
-            }else if(item.color == 1){
+            }else if(item.color == Definition.COLOR_MEMO_YELLOW){
                 textContents.setTextColor(UtilManager.getColor(context,R.color.color_memo_yellow));
-            }else if(item.color == 2){
+            }else if(item.color == Definition.COLOR_MEMO_RED){
                 textContents.setTextColor(UtilManager.getColor(context,R.color.color_memo_red));
-            }else if(item.color == 3){
+            }else if(item.color == Definition.COLOR_MEMO_BLUE){
                 textContents.setTextColor(UtilManager.getColor(context,R.color.color_memo_blue));
-            }else if(item.color == 4){
+            }else if(item.color == Definition.COLOR_MEMO_GREEN){
                 textContents.setTextColor(UtilManager.getColor(context,R.color.color_memo_green));
             }
 

@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
                     if(openN == 5 || openN % 10 == 9){
                         moveToActivityForResult(this, SettingGuideActivity.class, Definition.REQ_REMIND_GUIDE);
                     }else{
-                        if(MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", 0) != 0){
+                        if(MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", Definition.REMIND_NONE) != Definition.REMIND_NONE){
                             checkRetry();
                         }
                     }
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements MemoDragListener {
             case Definition.REQ_REMIND_GUIDE :
                 if (res)
                 {
-                    MApp.getMAppContext().getDataManager().setPrefInteger("remind_flag", 1);
+                    MApp.getMAppContext().getDataManager().setPrefInteger("remind_flag", Definition.REMIND_FIRSTSCREEN);
                     Toast.makeText(MainActivity.this, getString(R.string.guide_complete), Toast.LENGTH_SHORT).show();
                 }
                 else

@@ -43,7 +43,7 @@ public class MemoAddActivity extends BaseActivity {
     CategoryData selectedCategoryData = null;
 
     //color
-    int selected_color = 0;
+    int selected_color = Definition.COLOR_MEMO_WHITE;
 
     //refresh
     boolean is_refresh = false;
@@ -74,13 +74,13 @@ public class MemoAddActivity extends BaseActivity {
             // Color codes 0 to 4 are white, yellow, red, blue and green, and any other stored
             // value is shown as green. callOnClick runs the click listener, so changeColor updates
             // the buttons, the text color and selected_color.
-            if (DataManager.memoData.color == 0) {
+            if (DataManager.memoData.color == Definition.COLOR_MEMO_WHITE) {
                 btnColorWhite.callOnClick();
-            } else if (DataManager.memoData.color == 1) {
+            } else if (DataManager.memoData.color == Definition.COLOR_MEMO_YELLOW) {
                 btnColorYellow.callOnClick();
-            } else if (DataManager.memoData.color == 2) {
+            } else if (DataManager.memoData.color == Definition.COLOR_MEMO_RED) {
                 btnColorRed.callOnClick();
-            } else if (DataManager.memoData.color == 3) {
+            } else if (DataManager.memoData.color == Definition.COLOR_MEMO_BLUE) {
                 btnColorBlue.callOnClick();
             } else {
                 btnColorGreen.callOnClick();
@@ -211,31 +211,31 @@ public class MemoAddActivity extends BaseActivity {
         btnColorWhite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeColor(0);
+                changeColor(Definition.COLOR_MEMO_WHITE);
             }
         });
         btnColorYellow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeColor(1);
+                changeColor(Definition.COLOR_MEMO_YELLOW);
             }
         });
         btnColorRed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeColor(2);
+                changeColor(Definition.COLOR_MEMO_RED);
             }
         });
         btnColorBlue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeColor(3);
+                changeColor(Definition.COLOR_MEMO_BLUE);
             }
         });
         btnColorGreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                changeColor(4);
+                changeColor(Definition.COLOR_MEMO_GREEN);
             }
         });
     }
@@ -247,19 +247,19 @@ public class MemoAddActivity extends BaseActivity {
      */
     private void changeColor(int color) {
         switch (selected_color) {
-            case 0:
+            case Definition.COLOR_MEMO_WHITE:
                 btnColorWhite.setBackgroundResource(R.drawable.memo_btn_white);
                 break;
-            case 1:
+            case Definition.COLOR_MEMO_YELLOW:
                 btnColorYellow.setBackgroundResource(R.drawable.memo_btn_yellow);
                 break;
-            case 2:
+            case Definition.COLOR_MEMO_RED:
                 btnColorRed.setBackgroundResource(R.drawable.memo_btn_red);
                 break;
-            case 3:
+            case Definition.COLOR_MEMO_BLUE:
                 btnColorBlue.setBackgroundResource(R.drawable.memo_btn_blue);
                 break;
-            case 4:
+            case Definition.COLOR_MEMO_GREEN:
                 btnColorGreen.setBackgroundResource(R.drawable.memo_btn_green);
                 break;
             default:
@@ -267,23 +267,23 @@ public class MemoAddActivity extends BaseActivity {
         }
 
         switch (color) {
-            case 0:
+            case Definition.COLOR_MEMO_WHITE:
                 btnColorWhite.setBackgroundResource(R.drawable.memo_btn_white_selected);
                 editText.setTextColor(UtilManager.getColor(this, R.color.color_memo_white));
                 break;
-            case 1:
+            case Definition.COLOR_MEMO_YELLOW:
                 btnColorYellow.setBackgroundResource(R.drawable.memo_btn_yellow_selected);
                 editText.setTextColor(UtilManager.getColor(this, R.color.color_memo_yellow));
                 break;
-            case 2:
+            case Definition.COLOR_MEMO_RED:
                 btnColorRed.setBackgroundResource(R.drawable.memo_btn_red_selected);
                 editText.setTextColor(UtilManager.getColor(this, R.color.color_memo_red));
                 break;
-            case 3:
+            case Definition.COLOR_MEMO_BLUE:
                 btnColorBlue.setBackgroundResource(R.drawable.memo_btn_blue_selected);
                 editText.setTextColor(UtilManager.getColor(this, R.color.color_memo_blue));
                 break;
-            case 4:
+            case Definition.COLOR_MEMO_GREEN:
                 btnColorGreen.setBackgroundResource(R.drawable.memo_btn_green_selected);
                 editText.setTextColor(UtilManager.getColor(this, R.color.color_memo_green));
                 break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
 import com.pelrivik.memo.manager.DataManager;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.manager.UtilManager;
 
@@ -143,19 +144,19 @@ public class MemoDetailsActivity extends BaseActivity {
      */
     private void changeColor(int color) {
         switch (color) {
-            case 0:
+            case Definition.COLOR_MEMO_WHITE:
                 textContents.setTextColor(UtilManager.getColor(this, R.color.color_memo_white));
                 break;
-            case 1:
+            case Definition.COLOR_MEMO_YELLOW:
                 textContents.setTextColor(UtilManager.getColor(this, R.color.color_memo_yellow));
                 break;
-            case 2:
+            case Definition.COLOR_MEMO_RED:
                 textContents.setTextColor(UtilManager.getColor(this, R.color.color_memo_red));
                 break;
-            case 3:
+            case Definition.COLOR_MEMO_BLUE:
                 textContents.setTextColor(UtilManager.getColor(this, R.color.color_memo_blue));
                 break;
-            case 4:
+            case Definition.COLOR_MEMO_GREEN:
                 textContents.setTextColor(UtilManager.getColor(this, R.color.color_memo_green));
                 break;
             default:

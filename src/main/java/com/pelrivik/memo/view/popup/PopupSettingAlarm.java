@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.RecycleUtils;
 import com.pelrivik.memo.view.activity.BaseActivity;
 
@@ -58,8 +59,8 @@ public class PopupSettingAlarm extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Unset counts as on, as MemoService and ScreenReceiver read it.
-                int remind = MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", 1);
-                MApp.getMAppContext().getDataManager().setPrefInteger("remind_flag", remind == 1 ? 0 : 1);
+                int remind = MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", Definition.REMIND_FIRSTSCREEN);
+                MApp.getMAppContext().getDataManager().setPrefInteger("remind_flag", remind == Definition.REMIND_FIRSTSCREEN ? Definition.REMIND_NONE : Definition.REMIND_FIRSTSCREEN);
                 setRemindText();
             }
         });
@@ -74,7 +75,7 @@ public class PopupSettingAlarm extends BaseActivity {
     }
 
     private void setRemindText() {
-        if (MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", 1) == 1)
+        if (MApp.getMAppContext().getDataManager().getPrefInteger("remind_flag", Definition.REMIND_FIRSTSCREEN) == Definition.REMIND_FIRSTSCREEN)
             btnRemindType.setText(R.string.remind_type_firstscreen);
         else
             btnRemindType.setText(R.string.remind_off);

@@ -150,38 +150,38 @@ public class PopupSettingDisplay extends BaseActivity {
 		}
 		
 		// Font
-		selectedFont = MApp.getMAppContext().getDataManager().getPrefInteger("selected_font", 0);
+		selectedFont = MApp.getMAppContext().getDataManager().getPrefInteger("selected_font", Definition.FONT_NOTO);
 		// Values 0 to 7 each name a font; anything out of range is shown as the first font, and
 		// the next tap stores 0.
-		if(selectedFont == 0)
+		if(selectedFont == Definition.FONT_NOTO)
 		{
 			btnFont.setText(R.string.display_menu_font_noto);
 		}
-		else if(selectedFont == 1)
+		else if(selectedFont == Definition.FONT_MYUNGJO)
 		{
 			btnFont.setText(R.string.display_menu_font_gungseo);
 		}
-		else if(selectedFont == 2)
+		else if(selectedFont == Definition.FONT_HANNA)
 		{
 			btnFont.setText(R.string.display_menu_font_hanna);
 		}
-		else if(selectedFont == 3)
+		else if(selectedFont == Definition.FONT_YEONSUNG)
 		{
 			btnFont.setText(R.string.display_menu_font_yeonsung);
 		}
-		else if(selectedFont == 4)
+		else if(selectedFont == Definition.FONT_JUA)
 		{
 			btnFont.setText(R.string.display_menu_font_jua);
 		}
-		else if(selectedFont == 5)
+		else if(selectedFont == Definition.FONT_DOHYUN)
 		{
 			btnFont.setText(R.string.display_menu_font_dohyun);
 		}
-		else if(selectedFont == 6)
+		else if(selectedFont == Definition.FONT_GODO)
 		{
 			btnFont.setText(R.string.display_menu_font_godo);
 		}
-		else if(selectedFont == 7)
+		else if(selectedFont == Definition.FONT_JALNAN)
 		{
 			btnFont.setText(R.string.display_menu_font_jalnan);
 		}
@@ -459,52 +459,52 @@ public class PopupSettingDisplay extends BaseActivity {
 				
 				// Steps through 0 to 7 and wraps to 0; the field and the stored value are written
 				// together so the next tap continues from here.
-				if(selectedFont == 0)
+				if(selectedFont == Definition.FONT_NOTO)
 				{
 					selectedFont = 1;
-					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", 1);
+					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", Definition.FONT_MYUNGJO);
 					btnFont.setText(R.string.display_menu_font_gungseo);
 				}
-				else if(selectedFont == 1)
+				else if(selectedFont == Definition.FONT_MYUNGJO)
 				{
 					selectedFont = 2;
-					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", 2);
+					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", Definition.FONT_HANNA);
 					btnFont.setText(R.string.display_menu_font_hanna);
 				}
-				else if(selectedFont == 2)
+				else if(selectedFont == Definition.FONT_HANNA)
 				{
 					selectedFont = 3;
-					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", 3);
+					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", Definition.FONT_YEONSUNG);
 					btnFont.setText(R.string.display_menu_font_yeonsung);
 				}
-				else if(selectedFont == 3)
+				else if(selectedFont == Definition.FONT_YEONSUNG)
 				{
 					selectedFont = 4;
-					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", 4);
+					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", Definition.FONT_JUA);
 					btnFont.setText(R.string.display_menu_font_jua);
 				}
-				else if(selectedFont == 4)
+				else if(selectedFont == Definition.FONT_JUA)
 				{
 					selectedFont = 5;
-					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", 5);
+					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", Definition.FONT_DOHYUN);
 					btnFont.setText(R.string.display_menu_font_dohyun);
 				}
-				else if(selectedFont == 5)
+				else if(selectedFont == Definition.FONT_DOHYUN)
 				{
 					selectedFont = 6;
-					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", 6);
+					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", Definition.FONT_GODO);
 					btnFont.setText(R.string.display_menu_font_godo);
 				}
-				else if(selectedFont == 6)
+				else if(selectedFont == Definition.FONT_GODO)
 				{
 					selectedFont = 7;
-					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", 7);
+					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", Definition.FONT_JALNAN);
 					btnFont.setText(R.string.display_menu_font_jalnan);
 				}
 				else
 				{
 					selectedFont = 0;
-					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", 0);
+					MApp.getMAppContext().getDataManager().setPrefInteger("selected_font", Definition.FONT_NOTO);
 					btnFont.setText(R.string.display_menu_font_noto);
 				}
 				

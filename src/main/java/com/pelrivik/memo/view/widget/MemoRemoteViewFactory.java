@@ -9,6 +9,7 @@ import android.widget.RemoteViewsService;
 
 import com.pelrivik.memo.MApp;
 import com.pelrivik.memo.R;
+import com.pelrivik.memo.manager.Definition;
 import com.pelrivik.memo.manager.UtilManager;
 import com.pelrivik.memo.model.Common.MemoData;
 
@@ -123,19 +124,19 @@ public class MemoRemoteViewFactory implements RemoteViewsService.RemoteViewsFact
             view.setTextColor(R.id.textContents, UtilManager.getColor(mContext, R.color.color_dark_gray2));
         } else {
      
-            if (memoDataList.get(position).color == 0) {
+            if (memoDataList.get(position).color == Definition.COLOR_MEMO_WHITE) {
                 
                 view.setTextColor(R.id.textContents, UtilManager.getColor(mContext, R.color.color_memo_white));
-            } else if (memoDataList.get(position).color == 1) {
+            } else if (memoDataList.get(position).color == Definition.COLOR_MEMO_YELLOW) {
                 
                 view.setTextColor(R.id.textContents, UtilManager.getColor(mContext, R.color.color_memo_yellow));
-            } else if (memoDataList.get(position).color == 2) {
+            } else if (memoDataList.get(position).color == Definition.COLOR_MEMO_RED) {
                 
                 view.setTextColor(R.id.textContents, UtilManager.getColor(mContext, R.color.color_memo_red));
-            } else if (memoDataList.get(position).color == 3) {
+            } else if (memoDataList.get(position).color == Definition.COLOR_MEMO_BLUE) {
                 
                 view.setTextColor(R.id.textContents, UtilManager.getColor(mContext, R.color.color_memo_blue));
-            } else if (memoDataList.get(position).color == 4) {
+            } else if (memoDataList.get(position).color == Definition.COLOR_MEMO_GREEN) {
                 
                 view.setTextColor(R.id.textContents, UtilManager.getColor(mContext, R.color.color_memo_green));
             }
