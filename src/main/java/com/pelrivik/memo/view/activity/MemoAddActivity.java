@@ -105,17 +105,17 @@ public class MemoAddActivity extends BaseActivity {
     }
 
     private void initView() {
-        layoutCategory = (RelativeLayout) findViewById(R.id.layoutCategory);
-        textCategory = (TextView) findViewById(R.id.textCategory);
-        editText = (EditText) findViewById(R.id.editText);
-        btnColorWhite = (Button) findViewById(R.id.btnColorWhite);
-        btnColorYellow = (Button) findViewById(R.id.btnColorYellow);
-        btnColorRed = (Button) findViewById(R.id.btnColorRed);
-        btnColorBlue = (Button) findViewById(R.id.btnColorBlue);
-        btnColorGreen = (Button) findViewById(R.id.btnColorGreen);
+        layoutCategory = findViewById(R.id.layoutCategory);
+        textCategory = findViewById(R.id.textCategory);
+        editText = findViewById(R.id.editText);
+        btnColorWhite = findViewById(R.id.btnColorWhite);
+        btnColorYellow = findViewById(R.id.btnColorYellow);
+        btnColorRed = findViewById(R.id.btnColorRed);
+        btnColorBlue = findViewById(R.id.btnColorBlue);
+        btnColorGreen = findViewById(R.id.btnColorGreen);
 
-        btnBack = (Button) findViewById(R.id.btnBack);
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
+        btnBack = findViewById(R.id.btnBack);
+        btnConfirm = findViewById(R.id.btnConfirm);
 
         MApp.getMAppContext().setNormalFontToView(textCategory, editText);
     }

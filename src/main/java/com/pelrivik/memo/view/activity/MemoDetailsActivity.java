@@ -76,12 +76,12 @@ public class MemoDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        btnBack = (Button) findViewById(R.id.btnBack);
-        btnEdit = (Button) findViewById(R.id.btnEdit);
-        btnShare = (Button) findViewById(R.id.btnShare);
-        textCategory = (TextView) findViewById(R.id.textCategory);
-        textCreateDate = (TextView) findViewById(R.id.textCreateDate);
-        textContents = (TextView) findViewById(R.id.textContents);
+        btnBack = findViewById(R.id.btnBack);
+        btnEdit = findViewById(R.id.btnEdit);
+        btnShare = findViewById(R.id.btnShare);
+        textCategory = findViewById(R.id.textCategory);
+        textCreateDate = findViewById(R.id.textCreateDate);
+        textContents = findViewById(R.id.textContents);
 
 
         MApp.getMAppContext().setNormalFontToView(textCategory, textCreateDate, textContents, btnEdit, btnShare);

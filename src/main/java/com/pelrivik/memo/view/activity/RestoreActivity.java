@@ -69,15 +69,15 @@ public class RestoreActivity extends BaseActivity {
     }
 
     private void initView() {
-        btnBack = (Button) findViewById(R.id.btnBack);
-        btnDelete = (Button) findViewById(R.id.btnDelete);
-        textTitle = (TextView) findViewById(R.id.textTitle);
+        btnBack = findViewById(R.id.btnBack);
+        btnDelete = findViewById(R.id.btnDelete);
+        textTitle = findViewById(R.id.textTitle);
 
-        textGuide = (TextView) findViewById(R.id.textGuide);
+        textGuide = findViewById(R.id.textGuide);
 
         MApp.getMAppContext().setNormalFontToView(textTitle, btnDelete, textGuide);
 
-        listMemo = (RecyclerView) findViewById(R.id.listMemo);
+        listMemo = findViewById(R.id.listMemo);
         linearLayoutManager = new LinearLayoutManager(this);
         listMemo.setLayoutManager(linearLayoutManager);
         restoreListAdapter = new RestoreListAdapter(this, new MainListClickListener() {

@@ -61,12 +61,12 @@ public class PopupCategoryAdd extends BaseActivity {
     }
 
     private void initView() {
-        textTitle = (TextView) findViewById(R.id.textTitle);
-        editTitle = (EditText) findViewById(R.id.editTitle);
-        btnColors = new Button[]{(Button) findViewById(R.id.btnColorWhite), (Button) findViewById(R.id.btnColorYellow),
-                (Button) findViewById(R.id.btnColorRed), (Button) findViewById(R.id.btnColorBlue), (Button) findViewById(R.id.btnColorGreen)};
-        btnConfirm = (Button) findViewById(R.id.btnConfirm);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        textTitle = findViewById(R.id.textTitle);
+        editTitle = findViewById(R.id.editTitle);
+        btnColors = new Button[]{findViewById(R.id.btnColorWhite), findViewById(R.id.btnColorYellow),
+                findViewById(R.id.btnColorRed), findViewById(R.id.btnColorBlue), findViewById(R.id.btnColorGreen)};
+        btnConfirm = findViewById(R.id.btnConfirm);
+        btnBack = findViewById(R.id.btnBack);
 
         MApp.getMAppContext().setNormalFontToView(textTitle, editTitle, btnConfirm, btnBack);
     }

@@ -64,11 +64,11 @@ public class PopupCategoryManage extends BaseActivity {
     }
 
     private void initView() {
-        textTitle = (TextView) findViewById(R.id.textTitle);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        textTitle = findViewById(R.id.textTitle);
+        btnBack = findViewById(R.id.btnBack);
         MApp.getMAppContext().setNormalFontToView(textTitle, btnBack);
 
-        listEdit = (RecyclerView) findViewById(R.id.listEdit);
+        listEdit = findViewById(R.id.listEdit);
         listEdit.setLayoutManager(new LinearLayoutManager(this));
         categoryEditListAdapter = new CategoryEditListAdapter(this, new MainListClickListener() {
             @Override

@@ -42,12 +42,12 @@ public class PopupCategorySelect extends BaseActivity {
     }
 
     private void initView() {
-        textTitle = (TextView) findViewById(R.id.textTitle);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        textTitle = findViewById(R.id.textTitle);
+        btnBack = findViewById(R.id.btnBack);
 
         MApp.getMAppContext().setBoldFontToView(textTitle);
 
-        listEdit = (RecyclerView) findViewById(R.id.listEdit);
+        listEdit = findViewById(R.id.listEdit);
         listEdit.setLayoutManager(new LinearLayoutManager(this));
         categoryListAdapter = new CategorySelectListAdapter(this, new MainListClickListener() {
             @Override

@@ -210,34 +210,34 @@ public class PopupSettingDisplay extends BaseActivity {
 	
 	private void initView() {
 		/* Initialize TextViews*/
-		textTitle = (TextView) findViewById(R.id.textTitle);
-		textFont = (TextView) findViewById(R.id.textFont);
-		textFontSize = (TextView) findViewById(R.id.textFontSize);
-		textAlignment = (TextView) findViewById(R.id.textAlignment);
-		textSummary = (TextView) findViewById(R.id.textSummary);
-		textCreateTime = (TextView) findViewById(R.id.textCreateTime);
-		textLineView = (TextView) findViewById(R.id.textLineView);
-		textVibrate = (TextView) findViewById(R.id.textVibrate);
-		textBackground = (TextView) findViewById(R.id.textBackground);
-		textCompleteLine = (TextView) findViewById(R.id.textCompleteLine);
+		textTitle = findViewById(R.id.textTitle);
+		textFont = findViewById(R.id.textFont);
+		textFontSize = findViewById(R.id.textFontSize);
+		textAlignment = findViewById(R.id.textAlignment);
+		textSummary = findViewById(R.id.textSummary);
+		textCreateTime = findViewById(R.id.textCreateTime);
+		textLineView = findViewById(R.id.textLineView);
+		textVibrate = findViewById(R.id.textVibrate);
+		textBackground = findViewById(R.id.textBackground);
+		textCompleteLine = findViewById(R.id.textCompleteLine);
 		
 		/* Initialize Buttons */
-		btnBack = (Button) findViewById(R.id.btnBack);
-		btnFont = (Button) findViewById(R.id.btnFont);
-		btnFontSize = (Button) findViewById(R.id.btnFontSize);
-		btnAlignment = (Button) findViewById(R.id.btnAlignment);
-		btnSummary = (Button) findViewById(R.id.btnSummary);
-		btnCreateTime = (ImageView) findViewById(R.id.btnCreateTime);
-		btnLineView = (ImageView) findViewById(R.id.btnLineView);
-		btnVibrate = (ImageView) findViewById(R.id.btnVibrate);
-		btnCompleteLine = (ImageView) findViewById(R.id.btnCompleteLine);
+		btnBack = findViewById(R.id.btnBack);
+		btnFont = findViewById(R.id.btnFont);
+		btnFontSize = findViewById(R.id.btnFontSize);
+		btnAlignment = findViewById(R.id.btnAlignment);
+		btnSummary = findViewById(R.id.btnSummary);
+		btnCreateTime = findViewById(R.id.btnCreateTime);
+		btnLineView = findViewById(R.id.btnLineView);
+		btnVibrate = findViewById(R.id.btnVibrate);
+		btnCompleteLine = findViewById(R.id.btnCompleteLine);
 		
 		/* Initialize Layouts */
-		layoutCreateTime = (RelativeLayout) findViewById(R.id.layoutCreateTime);
-		layoutLineView = (RelativeLayout) findViewById(R.id.layoutLineView);
-		layoutVibrate = (RelativeLayout) findViewById(R.id.layoutVibrate);
-		layoutBackground = (RelativeLayout) findViewById(R.id.layoutBackground);
-		layoutCompleteLine = (RelativeLayout) findViewById(R.id.layoutCompleteLine);
+		layoutCreateTime = findViewById(R.id.layoutCreateTime);
+		layoutLineView = findViewById(R.id.layoutLineView);
+		layoutVibrate = findViewById(R.id.layoutVibrate);
+		layoutBackground = findViewById(R.id.layoutBackground);
+		layoutCompleteLine = findViewById(R.id.layoutCompleteLine);
 		
 		/* Set Fonts */
 		MApp.getMAppContext().setNormalFontToView(

@@ -90,20 +90,20 @@ public class PopupSettingSystem extends BaseActivity
 
     private void initView()
     {
-        textTitle = (TextView) findViewById(R.id.textTitle);
-        textGuide = (TextView) findViewById(R.id.textGuide);
-        textFriend = (TextView) findViewById(R.id.textFriend);
-        textService = (TextView) findViewById(R.id.textService);
-        textPrivate = (TextView) findViewById(R.id.textPrivate);
-        textQnA = (TextView) findViewById(R.id.textQnA);
+        textTitle = findViewById(R.id.textTitle);
+        textGuide = findViewById(R.id.textGuide);
+        textFriend = findViewById(R.id.textFriend);
+        textService = findViewById(R.id.textService);
+        textPrivate = findViewById(R.id.textPrivate);
+        textQnA = findViewById(R.id.textQnA);
 
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
 
-        layoutGuide = (RelativeLayout) findViewById(R.id.layoutGuide);
-        layoutFriend = (RelativeLayout) findViewById(R.id.layoutFriend);
-        layoutService = (RelativeLayout) findViewById(R.id.layoutService);
-        layoutPrivate = (RelativeLayout) findViewById(R.id.layoutPrivate);
-        layoutQnA = (RelativeLayout) findViewById(R.id.layoutQnA);
+        layoutGuide = findViewById(R.id.layoutGuide);
+        layoutFriend = findViewById(R.id.layoutFriend);
+        layoutService = findViewById(R.id.layoutService);
+        layoutPrivate = findViewById(R.id.layoutPrivate);
+        layoutQnA = findViewById(R.id.layoutQnA);
 
         MApp.getMAppContext().setNormalFontToView(textTitle, textGuide, textFriend, textService, textPrivate, textQnA);
     }

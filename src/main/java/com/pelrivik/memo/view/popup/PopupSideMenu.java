@@ -238,32 +238,32 @@ public class PopupSideMenu extends BaseActivity
 
     private void initView()
     {
-        blank = (View) findViewById(R.id.layoutSpare);
+        blank = findViewById(R.id.layoutSpare);
 
-        btnManage = (Button) findViewById(R.id.btnManage);
-        btnAdd = (Button) findViewById(R.id.btnAdd);
+        btnManage = findViewById(R.id.btnManage);
+        btnAdd = findViewById(R.id.btnAdd);
 
-        textGuide = (TextView) findViewById(R.id.textGuide);
+        textGuide = findViewById(R.id.textGuide);
 
-        textRestore = (TextView) findViewById(R.id.textRestore);
-        textDisplay = (TextView) findViewById(R.id.textDisplay);
-        textSetting = (TextView) findViewById(R.id.textSetting);
-        textRemoveAds = (TextView) findViewById(R.id.textRemoveAds);
-        textAlarm = (TextView) findViewById(R.id.textAlarm);
+        textRestore = findViewById(R.id.textRestore);
+        textDisplay = findViewById(R.id.textDisplay);
+        textSetting = findViewById(R.id.textSetting);
+        textRemoveAds = findViewById(R.id.textRemoveAds);
+        textAlarm = findViewById(R.id.textAlarm);
 
-        layoutRestore = (RelativeLayout) findViewById(R.id.layoutRestore);
-        layoutDisplay = (RelativeLayout) findViewById(R.id.layoutDisplay);
-        layoutSetting = (RelativeLayout) findViewById(R.id.layoutSetting);
-        layoutRemoveAds = (RelativeLayout) findViewById(R.id.layoutRemoveAds);
-        layoutAlarm = (RelativeLayout) findViewById(R.id.layoutAlarm);
+        layoutRestore = findViewById(R.id.layoutRestore);
+        layoutDisplay = findViewById(R.id.layoutDisplay);
+        layoutSetting = findViewById(R.id.layoutSetting);
+        layoutRemoveAds = findViewById(R.id.layoutRemoveAds);
+        layoutAlarm = findViewById(R.id.layoutAlarm);
 
-        textTotalCategory = (TextView) findViewById(R.id.textTotalCategory);
-        textNum = (TextView) findViewById(R.id.textNum);
-        layoutTotalCategory = (RelativeLayout) findViewById(R.id.layoutTotalCategory);
+        textTotalCategory = findViewById(R.id.textTotalCategory);
+        textNum = findViewById(R.id.textNum);
+        layoutTotalCategory = findViewById(R.id.layoutTotalCategory);
 
         MApp.getMAppContext().setNormalFontToView(textGuide, btnAdd, btnManage, textTotalCategory, textNum, textRemoveAds, textRestore, textDisplay, textSetting, textAlarm);
 
-        listEdit = (RecyclerView) findViewById(R.id.listEdit);
+        listEdit = findViewById(R.id.listEdit);
         linearLayoutManager = new LinearLayoutManager(this);
         listEdit.setLayoutManager(linearLayoutManager);
 

@@ -81,20 +81,20 @@ public class PopupSortMemo extends BaseActivity {
 
     private void initView() {
 
-        textCreatedateLabel = (TextView) findViewById(R.id.textCreatedateLabel);
-        textEditdateLabel = (TextView) findViewById(R.id.textEditdateLabel);
-        textCheckLabel = (TextView) findViewById(R.id.textCheckLabel);
+        textCreatedateLabel = findViewById(R.id.textCreatedateLabel);
+        textEditdateLabel = findViewById(R.id.textEditdateLabel);
+        textCheckLabel = findViewById(R.id.textCheckLabel);
 
-        btnBack = (Button) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
 
-        btnCreatedateLatest = (Button) findViewById(R.id.btnCreatedateLatest);
-        btnCreatedateOldest = (Button) findViewById(R.id.btnCreatedateOldest);
+        btnCreatedateLatest = findViewById(R.id.btnCreatedateLatest);
+        btnCreatedateOldest = findViewById(R.id.btnCreatedateOldest);
         
-        btnEditdateLatest = (Button) findViewById(R.id.btnEditdateLatest);
-        btnEditdateOldest = (Button) findViewById(R.id.btnEditdateOldest);
+        btnEditdateLatest = findViewById(R.id.btnEditdateLatest);
+        btnEditdateOldest = findViewById(R.id.btnEditdateOldest);
         
-        btnCheckIncomplete = (Button) findViewById(R.id.btnCheckIncomplete);
-        btnCheckComplete = (Button) findViewById(R.id.btnCheckComplete);
+        btnCheckIncomplete = findViewById(R.id.btnCheckIncomplete);
+        btnCheckComplete = findViewById(R.id.btnCheckComplete);
 
         // Runs only after every view has been looked up. Buttons get the normal font and the
         // section labels get bold.
