@@ -118,8 +118,7 @@ public class MemoService extends Service {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String value = MApp.getMAppContext().getDataManager().getPrefString("remind_last_time", "");
         try {
-            Date time = sdf.parse(value);
-            return time;
+            return sdf.parse(value);
         } catch (ParseException e) {
             // unparsable or missing time: fall through to null
         }

@@ -82,10 +82,8 @@ public class CategorySideListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_side_category_select, parent, false);
-        final CategorySideListViewHolder holder = new CategorySideListViewHolder(v, clickListener);
-        return holder;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_side_category_select, parent, false);
+        return new CategorySideListViewHolder(v, clickListener);
     }
 
     @Override

@@ -93,10 +93,8 @@ public class MemoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_memo, parent, false);
-        final MemoListViewHolder holder = new MemoListViewHolder(v, clickListener);
-        return holder;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_memo, parent, false);
+        return new MemoListViewHolder(v, clickListener);
     }
 
     @Override
@@ -115,8 +113,7 @@ public class MemoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
 
         if (memoDataList.size() > 0) {
-            MemoListViewHolder itemHolder = (MemoListViewHolder) holderItemList;
-            itemHolder.setData(memoDataList.get(position),memoDataList.size()-1,mContext);
+            memoListViewHolder.setData(memoDataList.get(position),memoDataList.size()-1,mContext);
         }
 
     }

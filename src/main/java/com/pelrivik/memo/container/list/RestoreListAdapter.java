@@ -77,10 +77,8 @@ public class RestoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_restore, parent, false);
-        final RestoreListViewHolder holder = new RestoreListViewHolder(v, clickListener);
-        return holder;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_restore, parent, false);
+        return new RestoreListViewHolder(v, clickListener);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.pelrivik.memo.view.popup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,10 +48,9 @@ public class PopupSettingSystem extends BaseActivity
         initView();
         setBtnClickListener();
 
-        Context mContext = this.getApplicationContext();
         // The language code is compared on its own, without the region, so Korean in any region
         // keeps the privacy entry.
-        String language = mContext.getResources().getConfiguration().locale.getLanguage();
+        String language = getApplicationContext().getResources().getConfiguration().locale.getLanguage();
 
         // The privacy agreement entry is only shown for Korean
         if(!language.contentEquals("ko"))
