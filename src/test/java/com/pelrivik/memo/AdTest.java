@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the banner from the sixth start; a reward ad removes it for 24 hours. */
+/** The banner from the sixth start; a reward ad removes it for 24 hours. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
     final DataManager prefs = MApp.getMAppContext().getDataManager();

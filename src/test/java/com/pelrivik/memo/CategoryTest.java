@@ -43,13 +43,13 @@ public class CategoryTest {
         PopupSideMenu menu = open(main, PopupSideMenu.class);
         assertMenu(menu, "6", "My memos:6", "To do:0");
 
-        // Job 10: "To do" is picked and the main screen follows.
+        // "To do" is picked and the main screen follows.
         row(menu, 1).performClick();
         reply(main, menu);
         assertEquals("To do", text(main, R.id.textCategory));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.listMemo)).getAdapter().getItemCount());
 
-        // Job 11: an empty name is refused, then two categories are added.
+        // An empty name is refused, then two categories are added.
         main.findViewById(R.id.btnMenu).performClick();
         menu = open(main, PopupSideMenu.class);
         add(menu, "");
@@ -58,7 +58,7 @@ public class CategoryTest {
         add(menu, "Home");
         assertMenu(menu, "6", "My memos:6", "To do:0", "Work:0", "Home:0");
 
-        // Job 12: "Work" is renamed, "My memos" is deleted with its memos after the confirmation.
+        // "Work" is renamed, "My memos" is deleted with its memos after the confirmation.
         menu.findViewById(R.id.btnManage).performClick();
         PopupCategoryManage manage = open(menu, PopupCategoryManage.class);
         row(manage, 2).findViewById(R.id.btnEdit).performClick();
@@ -79,7 +79,7 @@ public class CategoryTest {
         reply(menu, manage);
         assertMenu(menu, "0", "To do:0", "Office:0", "Home:0");
 
-        // Job 10: "total" (id 0) lists every live memo.
+        // "total" (id 0) lists every live memo.
         menu.findViewById(R.id.layoutTotalCategory).performClick();
         reply(main, menu);
         assertEquals(main.getString(R.string.category_total), text(main, R.id.textCategory));

@@ -30,7 +30,7 @@ import java.time.Duration;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-4: write, read and edit a memo, from the main screen. */
+/** Write, read and edit a memo, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoEditTest {
 

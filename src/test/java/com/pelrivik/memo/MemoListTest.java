@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-9 on the main list: complete, delete, reorder, search, sort; each kept after a restart. */
+/** On the main list: complete, delete, reorder, search, sort; each kept after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoListTest {
     DBManager db;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the push token goes to stubs/server/MemoServer.java until the server takes it. */
+/** The push token goes to stubs/server/MemoServer.java until the server takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
     Process server;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 23: the review flow is asked for on the 7th, 17th... back press; the app ends either way.
+ * The review flow is asked for on the 7th, 17th... back press; the app ends either way.
  * The Play review library logs each request under "PlayCore"; without the Play Store here the
  * request fails, so the app ends through its failure branch.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: app info once a day against stubs/server/MemoServer.java; update popup, notice popup. */
+/** App info once a day against stubs/server/MemoServer.java; update popup, notice popup. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     Process server;
