@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.pelrivik.memo.manager.DataManager;
-import com.pelrivik.memo.network.RManager.RetrofitManager;
 import com.pelrivik.memo.view.activity.MainActivity;
 
 import org.junit.After;
@@ -16,9 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -37,14 +34,14 @@ public class PushTokenTest {
     @After
     public void stopServer() throws Exception {
         if (server != null) server.destroy();
-        useServer(defaultUrl);
+        UpdateTest.useServer(defaultUrl);
         setFirebase(null);
     }
 
     @Test
     public void tokenIsSentUntilTheServerKeepsIt() throws Exception {
         DataManager prefs = MApp.getMAppContext().getDataManager();
-        useServer("http://127.0.0.1:1/");
+        UpdateTest.useServer("http://127.0.0.1:1/");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         String token = prefs.getPrefString("fcm_value", "");
         assertTrue(token.length() >= 10);
@@ -93,9 +90,7 @@ public class PushTokenTest {
         File tokens = File.createTempFile("tokens", ".txt");
         tokens.delete();
         tokens.deleteOnExit();
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/MemoServer.java", "0", "tokens=" + tokens).redirectErrorStream(true).start();
-        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        useServer(line.substring(line.indexOf("http")));
+        server = UpdateTest.startServer("tokens=" + tokens);
         return tokens;
     }
 
@@ -109,12 +104,5 @@ public class PushTokenTest {
         Field instance = FirebaseMessaging.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, messaging);
-    }
-
-    static void useServer(String url) throws Exception {
-        System.setProperty("memo.server.url", url);
-        Field instance = RetrofitManager.class.getDeclaredField("m_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

@@ -42,7 +42,7 @@ public class UpdateTest {
 
     @Test
     public void olderAppGetsTheUpdatePopupWhichOpensTheUpdatePage() throws Exception {
-        startServer("latest_version=1.0.1", "update_msg=Version 1.0.1 is out", "update_url=https://example.org/memo", "notice_enable=1", "notice_msg=Hi");
+        server = startServer("latest_version=1.0.1", "update_msg=Version 1.0.1 is out", "update_url=https://example.org/memo", "notice_enable=1", "notice_msg=Hi");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         IntentForResult update = nextNotice(main, 100);
         assertEquals(1053, update.requestCode);
@@ -56,7 +56,7 @@ public class UpdateTest {
 
     @Test
     public void upToDateAppGetsTheNoticeOnceADay() throws Exception {
-        startServer("latest_version=1.0.0", "notice_enable=1", "notice_msg=Hello from the server");
+        server = startServer("latest_version=1.0.0", "notice_enable=1", "notice_msg=Hello from the server");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         IntentForResult notice = nextNotice(controller.get(), 100);
         assertEquals(controller.get().getString(R.string.notice), notice.intent.getStringExtra("PopupTitle"));
@@ -74,12 +74,14 @@ public class UpdateTest {
         assertNull(nextNotice(Robolectric.buildActivity(MainActivity.class).setup().get(), 1));
     }
 
-    void startServer(String... config) throws Exception {
+    /** Starts stubs/server/MemoServer.java on a free port and points the app at it. */
+    static Process startServer(String... config) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "stubs/server/MemoServer.java", "0"));
         cmd.addAll(Arrays.asList(config));
-        server = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        Process server = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         useServer(line.substring(line.indexOf("http")));
+        return server;
     }
 
     static void useServer(String url) throws Exception {
